@@ -134,8 +134,6 @@ public class App extends MIDlet implements Runnable {
 			}
 		};
 
-		Display.getDisplay(this).setCurrent(this.canvas);
-
 		// Only the part after the last dot becomes versionNumber, e.g. "1.0.7" gives 7. With no
 		// dot, lastIndexOf returns -1 and the whole string is parsed.
 		versionText = getAppProperty("MIDlet-Version");

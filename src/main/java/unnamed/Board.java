@@ -558,8 +558,8 @@ public final class Board extends Grid {
     }
     
     /**
-     * Clears lines until none are left and a move exists. If there is no line and no move the loop
-     * never ends, because nothing on the board changes.
+     * Clears lines until none are left and a move exists. A board with no line and no move is
+     * filled anew.
      */
     public final void resolveCascades() {
         while (true) {
@@ -575,6 +575,8 @@ public final class Board extends Grid {
                 }
             } else if (hasMove()) {
                 break;
+            } else {
+                clearCells();
             }
         }
     }
@@ -670,7 +672,7 @@ public final class Board extends Grid {
                         if (fr < 4) {
                             r.drawTileRow(Game.flashSprites, fr, px, py, 3);
                         } else {
-                            r.drawTileRowOffset(Game.explodeSprites, 0, getValue(y, i), px, py, 3);
+                            r.drawTileRowOffset(Game.tileSheet, 0, getValue(y, i), px, py, 3);
                         }
                     }
                 }

@@ -30,14 +30,14 @@ public final class Cursor extends Game {
 
         if (visible)
         {
-            if (board3.canMoveTo(x + keys.dx , y + keys.dy))
+            if (board3.inBounds(x + keys.dx , y + keys.dy))
             {
              x += keys.dx;
              y += keys.dy;
              return;
             }
 
-            while (board3.canMoveTo (x - keys.dx , y - keys.dy))
+            while (board3.inBounds (x - keys.dx , y - keys.dy))
             {
                 x -= keys.dx;
                 y -= keys.dy;
@@ -51,9 +51,9 @@ public final class Cursor extends Game {
     public final void paint( Renderer screen ) {
 
         if (this.visible) {
-            int screenX = this.board3.columnX(this.x);
+            int screenX = this.board3.cellX(this.x);
             // The cursor sprite is drawn 6 pixels below the row's y.
-            int screenY = this.board3.rowY(this.y) + 6;
+            int screenY = this.board3.cellY(this.y) + 6;
 
             screen.drawTileRow(Game.cursorSprite, 0, screenX, screenY, 3);
 

@@ -34,12 +34,12 @@ public final class GameOverScreen extends Screen {
 		}
 	}
 
-	private HighScoreTable activePlayer() {
+	public final HighScoreTable activePlayer() {
 		HighScoreTable tmpScoreTable = null;
 		if (Game.currentScreen == Game.gameModeMenu) {
-			tmpScoreTable = Game.gameModeMenu.levelIndex[Game.gameModeMenu.bestTimes];
+			tmpScoreTable = Game.gameModeMenu.slots[Game.gameModeMenu.mode];
 		} else if (Game.currentScreen == Game.pauseScreen) {
-			tmpScoreTable = Game.pauseScreen.player2;
+			tmpScoreTable = Game.pauseScreen.particles;
 		} else if (Game.currentScreen == Game.gameOverScreen) {
 			tmpScoreTable = Game.gameOverScreen.player2;
 		}

@@ -13,16 +13,16 @@ public final class GameScreen extends GameScreen2 {
     public GameScreen() {
         // Difficulty 8 feeds the % in applyLevel, so cells get values 0 to 7.
         particles = new HighScoreTable(4);
-        board.setDifficulty(8);
-        cursor = new CursorSelector(null, board);
+        board2.setDifficulty(8);
+        cursor = new CursorSelector(null, board2);
         cursor.animDuration = 4;
         controller.animDuration = 4;
     }
 
     public final void start() {
         super.start();
-        timer.limitSeconds = 120;
-        board.resolveCascades();
+        clock.limitSeconds = 120;
+        board2.resolveCascades();
         cursor.deselect();
     }
 
@@ -31,18 +31,18 @@ public final class GameScreen extends GameScreen2 {
      * a line.
      */
     public final void updateOnInput(KeyState input) {
-        targetX = pointer.x + input.dx;
-        targetY = pointer.y + input.dy;
-        if (board.canSwap(pointer.x, pointer.y, targetX, targetY)) {
+        targetX = player.x + input.dx;
+        targetY = player.y + input.dy;
+        if (board2.canSwap(player.x, player.y, targetX, targetY)) {
             boolean matched = false;
-            if (board.findLineAt(targetX, targetY) || board.findLineAt(pointer.x, pointer.y)) {
+            if (board2.findLineAt(targetX, targetY) || board2.findLineAt(player.x, player.y)) {
                 matched = true;
             }
-            board.canSwap(pointer.x, pointer.y, targetX, targetY);
+            board2.canSwap(player.x, player.y, targetX, targetY);
             if (matched) {
                 controller.animateTo(targetX, targetY);
                 cursor.select(targetX, targetY);
-                cursor.animateTo(pointer.x, pointer.y);
+                cursor.animateTo(player.x, player.y);
             }
         }
     }
@@ -52,19 +52,19 @@ public final class GameScreen extends GameScreen2 {
      * unchanged.
      */
     public final void resetPointer() {
-        if (board.lineLength == 4) {
-            bonusLevel = 1;
-        } else if (board.lineLength == 5) {
-            bonusLevel = 2;
+        if (board2.lineLength == 4) {
+            rewardStage = 1;
+        } else if (board2.lineLength == 5) {
+            rewardStage = 2;
         }
         initBoard();
     }
 
     private void initBoard() {
         // The score is the square of the line length. Example: a line of 4 scores 16.
-        score = board.lineLength * board.lineLength;
-        addScore(score);
-        board.removeLine();
+        moves = board2.lineLength * board2.lineLength;
+        addScore(moves);
+        board2.removeLine();
     }
 
     /**
@@ -73,14 +73,14 @@ public final class GameScreen extends GameScreen2 {
      */
     public final void clearReward() {
         super.clearReward();
-        score = 0;
-        board.fallColumns();
-        board.clearMarked();
-        if (board.hasLine()) {
+        moves = 0;
+        board2.fallColumns();
+        board2.clearMarked();
+        if (board2.hasLine()) {
             initBoard();
         } else {
-            pointer.moveTo(targetX, targetY);
-            if (!board.hasMove()) {
+            player.setPosition(targetX, targetY);
+            if (!board2.hasMove()) {
                 finishRun();
             }
         }
@@ -91,8 +91,8 @@ public final class GameScreen extends GameScreen2 {
      * halfway.
      */
     public final void onIdle() {
-        if (!board.isBusy()) {
-            int elapsed = timer.elapsedSeconds();
+        if (!board2.isBusy()) {
+            int elapsed = clock.elapsedSeconds();
             if (elapsed >= 120) {
                 finishRun();
                 Game.introScreen.showMessage("TIME IS OUT");
@@ -108,8 +108,8 @@ public final class GameScreen extends GameScreen2 {
     }
 
     public final void paintSoftKeys(Renderer r) {
-        int remaining = 120 - timer.elapsedSeconds();
-        r.drawTime(remaining, 1, labelY, Game.timerAnchor, 3);
+        int remaining = 120 - clock.elapsedSeconds();
+        r.drawTime(remaining, 1, leftLabelX, Game.statusY, 3);
         paintMoves(r);
         paintScore(r);
     }

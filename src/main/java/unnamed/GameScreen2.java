@@ -31,7 +31,7 @@ public abstract class GameScreen2 extends PlayState {
             return;
         }
 
-        player.handleKey(key);
+        player.move(key);
 
         // Select or right soft key toggles the selection at the pointer; the pointer hides while
         // something is selected.
@@ -45,7 +45,7 @@ public abstract class GameScreen2 extends PlayState {
     }
 
     public boolean isBusy() {
-        if (board2.isAnimating() || controller.animating) {
+        if (board2.isBusy() || controller.animating) {
             return true;
         }
         return false;

@@ -158,13 +158,13 @@ public class Grid extends Game {
         } else
             switch (states[col][row]) {
                 case CELL_EMPTY: {
-                    g.drawImageFrame(cellImage, 0, value, drawX, drawY, 3);
+                    g.drawTileRowOffset(tileSheet, 0, value, drawX, drawY, 3);
                     return;
                 }
 
                 case CELL_FLAGGED: {
-                    g.drawImageFrame(cellImage, frameCounter % 3, value, drawX, drawY, 3);
-                    g.drawImageRepeat(flagImage, 2, drawX, drawY, 3);
+                    g.drawTileRowOffset(tileSheet, frameCounter % 3, value, drawX, drawY, 3);
+                    g.drawTileRow(markerSheet, 2, drawX, drawY, 3);
                     break;
                 }
 
@@ -173,9 +173,9 @@ public class Grid extends Game {
                     // cell frame.
                     if ((count = getCount(col, row)) >= 0) {
                         if (count < 8)
-                            g.drawImageRepeat(numberImages, count, drawX, drawY, 3);
+                            g.drawTileRow(numberImages, count, drawX, drawY, 3);
                     } else {
-                        g.drawImageFrame(cellImage, 0, value, drawX, drawY, 3);
+                        g.drawTileRowOffset(tileSheet, 0, value, drawX, drawY, 3);
                         break;
                     }
 

@@ -24,7 +24,7 @@ public final class HiScoreScreen extends Screen {
         this.listView.x = rightEdge - this.listView.width - 4;
         this.listView.y = topEdge + 3;
         this.listView.height = bottomEdge - topEdge - 6;
-        this.listView.visibleRows = 9;
+        this.listView.value = 9;
     }
 
     public final void activate() {
@@ -51,13 +51,13 @@ public final class HiScoreScreen extends Screen {
             leftLabel = null;
             rightLabel = "Ok";
         }
-        listView.setRowHeight(20);
-        listView.firstRow = 0;
+        listView.setTotal(20);
+        listView.selected = 0;
 
         // Keeps the chosen mode when returning from the settings screen; otherwise resets to the
         // default mode.
-        if (app.previous != settingsScreen) {
-            modeIndex = gameModeMenu.defaultIndex;
+        if (app.previousScreen != settingsScreen) {
+            modeIndex = gameModeMenu.mode;
         }
         super.init();
     }
@@ -79,12 +79,11 @@ public final class HiScoreScreen extends Screen {
     }
 
     /**
-     * For the level board this reactivates the score board; otherwise it empties the current
-     * table.
+     * For the level board this clears the best times; otherwise it empties the current table.
      */
     public final void onFire() {
         if (currentScreen == levelScreen) {
-            levelScreen.scoreBoard.activate();
+            levelScreen.scoreBoard.clear();
         } else {
             HighScoreTable table;
 
@@ -101,21 +100,21 @@ public final class HiScoreScreen extends Screen {
         HighScoreTable table = null;
 
         if (currentScreen == gameModeMenu) {
-            table = gameModeMenu.tables[modeIndex];
+            table = gameModeMenu.slots[modeIndex];
         } else if (currentScreen == pauseScreen) {
-            table = pauseScreen.table;
+            table = pauseScreen.particles;
         } else if (currentScreen == gameOverScreen) {
-            table = gameOverScreen.table;
+            table = gameOverScreen.player2;
         }
         return table;
     }
 
     public final void onUp() {
-        listView.scrollUp();
+        listView.selectNext();
     }
 
     public final void onDown() {
-        listView.scrollDown();
+        listView.selectPrevious();
     }
 
     /**
@@ -129,8 +128,8 @@ public final class HiScoreScreen extends Screen {
         modeIndex = nextIndex(modeIndex, 3);
     }
 
-    public final void paintFrame(Renderer g) {
-        super.paintFrame(g);
+    public final void render(Renderer g) {
+        super.render(g);
         g.fillAnchoredRect(14578944, leftEdge, topEdge, rightEdge - leftEdge, bottomEdge - topEdge, 0);
         if (currentScreen == gameModeMenu) {
             g.resetText();
@@ -163,22 +162,22 @@ public final class HiScoreScreen extends Screen {
 
                 // Each visible row shows one level, offset by the list's first row, with its best
                 // time or dashes.
-                for (row = 0; row < this.listView.visibleRows; row++) {
+                for (row = 0; row < this.listView.value; row++) {
                     ly = y + row * 12;
 
                     g.resetText();
                     g.appendString("Level ");
-                    level = this.listView.firstRow + row;
+                    level = this.listView.selected + row;
                     g.appendInt(level + 1);
                     g.drawText(0, leftEdge + 20, ly, 4 | 16);
                     timeX = rightEdge - 22 - 10;
-                    if (scoreBoard.hasTime(level)) {
-                        g.drawTime(scoreBoard.getTime(level), 0, timeX - 1, ly, 8 | 16);
+                    if (scoreBoard.hasScore(level)) {
+                        g.drawTime(scoreBoard.getScore(level), 0, timeX - 1, ly, 8 | 16);
                     } else {
                         g.drawString("----", 0, timeX, ly, 8 | 16);
                     }
                 }
-                this.listView.paint(g);
+                this.listView.render(g);
             }
         } else {
             HighScoreTable table;
@@ -190,9 +189,9 @@ public final class HiScoreScreen extends Screen {
 
             // The new-entry underline belongs to the default mode, so it is hidden while another
             // mode is browsed.
-            boolean hideCursor = currentScreen == gameModeMenu && modeIndex != gameModeMenu.defaultIndex;
+            boolean hideCursor = currentScreen == gameModeMenu && modeIndex != gameModeMenu.mode;
             // Draws at most 9 rows even if the table holds more.
-            for (row = 0; row < Math.min(table.count, this.listView.visibleRows); row++) {
+            for (row = 0; row < Math.min(table.count, this.listView.value); row++) {
                 int cx;
                 int nx;
                 int ly = y + row * 12;

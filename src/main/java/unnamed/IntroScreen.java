@@ -21,7 +21,7 @@ public final class IntroScreen extends Screen {
 
     public final void onIdle() {
         // Leaves for the main menu once the intro step counter reaches 36, or at once on any key.
-        if (introStep >= 16 + 16 + 4) {
+        if (screenTicks >= 16 + 16 + 4) {
             mainMenu.activate();
         }
     }
@@ -30,16 +30,16 @@ public final class IntroScreen extends Screen {
         mainMenu.activate();
     }
 
-    public final void paintFrame(Renderer g) {
+    public final void render(Renderer g) {
         g.clearScreen(0);
 
         // Images stop drawing two steps before the menu opens, leaving a blank screen for the last
         // steps.
-        if (introStep < 16 + 16 + 2) {
+        if (screenTicks < 16 + 16 + 2) {
             g.drawImageAnchored(topImage, centerX, centerY - 20, 3);
             g.drawImageAnchored(bottomImage, centerX, screenHeight - 17, 33);
             // The footer shows on step 2, is hidden on step 3, and stays from step 4 on.
-            if (introStep == 2 || introStep >= 4) {
+            if (screenTicks == 2 || screenTicks >= 4) {
                 g.drawImageAnchored(footerImage, centerX, screenHeight - 3, 33);
             }
         }

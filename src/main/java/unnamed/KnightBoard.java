@@ -30,11 +30,11 @@ public final class KnightBoard extends PlayState {
 
 	public final void paint(Renderer r) {
 		super.paint(r);
-		this.board2.drawBoard(r);
+		this.board2.drawGrid(r);
 	}
 
 	public final void updateSoftKeys() {
-		this.textLayout = Layouts.PATTERN_F;
+		this.textLayout = GameConstants.PATTERN_F;
 		this.boardTop = this.getCenterX(3);
 		this.leftLabelX = this.getCharX(3);
 		this.rightLabelX = this.getCharX(4);
@@ -56,11 +56,11 @@ public final class KnightBoard extends PlayState {
 	}
 
 	public final void onKey(KeyState input) {
-		if (this.board2.isFinished()) {
+		if (this.board2.isBusy()) {
 			return;
 		}
 
-		this.player.moveCursor(input);
+		this.player.move(input);
 		if (input.isSoftKey() && this.isValidMove(this.player.x, this.player.y)) {
 			int value = this.board2.getValue(this.player.x, this.player.y);
 			// A repeated value extends the streak. A new value first banks the pending moves via
@@ -84,7 +84,7 @@ public final class KnightBoard extends PlayState {
 			} else if (this.streak == 9) {
 				this.rewardStage = 3;
 			}
-			this.board2.visit(this.player.x, this.player.y);
+			this.board2.removeAt(this.player.x, this.player.y);
 		}
 	}
 
@@ -130,10 +130,10 @@ public final class KnightBoard extends PlayState {
 	}
 
 	public final void paintOverlay(Renderer r) {
-		if (!this.board2.finished) {
+		if (!this.board2.animating) {
 
 			r.drawTileRow(
-				Game.cellSprite, 1,
+				Game.markerSheet, 1,
 				this.board2.cellX(this.knightX) + 0,
 				this.board2.cellY(this.knightY),
 				3);
@@ -151,12 +151,12 @@ public final class KnightBoard extends PlayState {
 					int player2Frame = Game.frameCounter % 3;
 					int cellImage = this.board2.getValue(x, y);
 					r.drawTileRowOffset(
-						Game.knightSprite, player2Frame,
+						Game.tileSheet, player2Frame,
 						cellImage, centerX, centerY,
 						3);
 				}
 				r.drawTileRow(
-					Game.cellSprite, 2,
+					Game.markerSheet, 2,
 					centerX, centerY,
 					3);
 			}
@@ -167,15 +167,15 @@ public final class KnightBoard extends PlayState {
 		r.resetText();
 		if (this.streak > 0) {
 		
-			r.drawInt(this.streak, 1, this.leftLabelX - 8, Game.hudY, 10);
-			r.drawChar('x', 1, this.leftLabelX, Game.hudY, 10);
+			r.drawInt(this.streak, 1, this.leftLabelX - 8, Game.statusY, 10);
+			r.drawChar('x', 1, this.leftLabelX, Game.statusY, 10);
 			r.drawTileRowOffset(
-				Game.knightSprite, Game.frameCounter % 3,
-				this.lastCell, this.boardTop, Game.hudY + 1,
+				Game.tileSheet, Game.frameCounter % 3,
+				this.lastCell, this.boardTop, Game.statusY + 1,
 				3);
-			r.drawChar('=', 1, this.rightLabelX, Game.hudY, 6);
+			r.drawChar('=', 1, this.rightLabelX, Game.statusY, 6);
 			// Same formula as moves, so it shows what the next matching pick is worth.
-			r.drawInt(10 * this.streak * this.streak, 1, this.rightLabelX + 9, Game.hudY, 6);
+			r.drawInt(10 * this.streak * this.streak, 1, this.rightLabelX + 9, Game.statusY, 6);
 		}
 		this.paintScore(r);
 	}

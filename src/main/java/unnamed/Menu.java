@@ -44,8 +44,8 @@ public abstract class Menu extends Screen {
 
     public void activate2() {   }
 
-    public void draw( Renderer screen ) {
-        super.draw(screen);
+    public void render( Renderer screen ) {
+        super.render(screen);
 
         paintItems(screen);
     }

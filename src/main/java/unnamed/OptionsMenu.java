@@ -61,7 +61,7 @@ public final class OptionsMenu extends Menu {
     }
 
     public final void onCancel() {
-        Game.app.exit();
+        Game.app.stop();
     }
 
     public final void activate2() {
@@ -71,10 +71,10 @@ public final class OptionsMenu extends Menu {
             Screen.switchTo(selected);
 
             // the help page is shown the first time a game is chosen
-            if (Game.helpPending[Game.selectedGame]) {
+            if (Game.flags[Game.screenIndex]) {
 
-                Game.helpPending[Game.selectedGame] = false;
-                Game.helpPages[Game.selectedGame].activate();
+                Game.flags[Game.screenIndex] = false;
+                Game.helpPages[Game.screenIndex].activate();
 
             } else Game.optionsMenu.activate();
 

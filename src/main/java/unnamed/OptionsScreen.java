@@ -38,9 +38,9 @@ public final class OptionsScreen extends Menu {
         onRight();
     }
 
-    public final void paint3(Renderer r) {
+    public final void render(Renderer r) {
         // The label is rebuilt on every paint so it always shows the current setting.
         items[1] = MidiPlayer.musicEnabled ? "Sound<On>" : "Sound<Off>";
-        super.paint3(r);
+        super.render(r);
     }
 }

@@ -28,8 +28,8 @@ public final class PauseMenu extends Menu {
         // Resume is hidden when no game is running.
         disabledIndex = Game.currentScreen.running? -1:1;
 
-        if (Game.app.shownScreen == Game.gameModeMenu || Game.app.shownScreen == Game.levelScreen || Game.app.shownScreen == Game.pauseScreen || Game.app.shownScreen == Game.gameOverScreen) selected = Game.currentScreen.running? 1:0;
-        else if (Game.app.shownScreen == Game.mainMenu ) selected = Game.currentScreen.running ? 1:0;
+        if (Game.app.previousScreen == Game.gameModeMenu || Game.app.previousScreen == Game.levelScreen || Game.app.previousScreen == Game.pauseScreen || Game.app.previousScreen == Game.gameOverScreen) selected = Game.currentScreen.running? 1:0;
+        else if (Game.app.previousScreen == Game.mainMenu ) selected = Game.currentScreen.running ? 1:0;
 
         // Keeps the selection off the hidden Resume item.
         if (disabledIndex == 1 && selected == 1) selected = 0;
@@ -72,7 +72,7 @@ public final class PauseMenu extends Menu {
                 Game.scoreBoard.activate();
                 break;
             case 3:
-                Game.helpPages[Game.selectedGame].activate();
+                Game.helpPages[Game.screenIndex].activate();
                 break;
         }
     }
@@ -91,7 +91,7 @@ public final class PauseMenu extends Menu {
                 screen.appendString(">");
             } else if (Game.currentScreen == Game.levelScreen) {
                 // Completed levels show their number in colour 2.
-                int color1 = Game.levelScreen.progress.isCompleted(this.levelIndex) ? 2:color;
+                int color1 = Game.levelScreen.scoreBoard.hasScore(this.levelIndex) ? 2:color;
 
                 screen.appendString("Play level<");
                 screen.appendChar((char)color1);

@@ -86,7 +86,7 @@ public class PlayState extends Screen {
 
     public final void onCancel() { Game.optionsMenu.activate(); }
 
-    public final void onSelect() { if (Game.app.quitOnSelect) finishRun(); }
+    public final void onSelect() { if (Game.app.cheatActive) finishRun(); }
 
     public final void advance() {
         if (this.rewardStage == 0) Game.nextMusic();
@@ -101,8 +101,8 @@ public class PlayState extends Screen {
 
     public void onIdle() { this.board2.update(); }
 
-    public void draw(Renderer screen) {
-        super.draw(screen);
+    public void render(Renderer screen) {
+        super.render(screen);
 
         this.board2.render(screen);
 

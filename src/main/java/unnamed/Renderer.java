@@ -130,13 +130,13 @@ public final class Renderer
      */
     public final void drawTileAdvance( Sprite sprite , int r )
     {
-        sprite.drawFrame (this , cursorX , cursorY , r , 0);
+        sprite.draw (this , cursorX , cursorY , r , 0);
         cursorX += sprite.frameWidth (r);
     }
 
     public final void drawTileRow( Sprite sprite , int index , int x , int y , int anchor )
     {
-        sprite.drawFrame(this , x , y , index , anchor);
+        sprite.draw(this , x , y , index , anchor);
     }
 
     public final void drawTileRowOffset( Sprite sprite , int index , int col , int x ,

@@ -17,7 +17,7 @@ public class Screen extends Game {
     }
 
     public void activate() {
-        app.current = this;
+        app.nextScreen = this;
     }
 
     public void init() {
@@ -58,7 +58,7 @@ public class Screen extends Game {
         }
     }
 
-    public void paintFrame(Renderer g) {
+    public void render(Renderer g) {
         g.drawImageAnchored(logo, centerX, centerY, 3);
         paintSoftKeys(g);
     }
@@ -106,7 +106,7 @@ public class Screen extends Game {
             } else if (token == 14) {
                 targetX += separatorImage.getWidth();
             } else {
-                targetX += count * tileSet.tileWidth(token);
+                targetX += count * tileSet.frameWidth(token);
             }
             if (token != 15) {
                 --glyphIndex;
