@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static unnamed.Phone.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class HighScoreTest {
+
+    @Test
+    public void aGoodScoreIsNamedAndShownInTheTable() throws Exception {
+        app();
+        final KnightBoard game = (KnightBoard) play(3, 0);
+        game.player2.clear();
+        layout(game.board2,
+            ".........", ".........", ".........", ".........", ".........",
+            "......1..", ".........", ".......2.", ".........");
+        int[][] picks = { { 6, 5 }, { 7, 7 } };
+        for (int[] pick : picks) {
+            moveTo(game.player, pick[0], pick[1]);
+            key(FIRE);
+        }
+        shows(Game.introScreen);
+        assertEquals(10, game.score);
+        Thread.sleep(800);
+        key(FIRE);
+        shows(Game.nameScreen);
+        keys(Canvas.KEY_NUM8, Canvas.KEY_NUM8, SOFT_RIGHT);
+        shows(Game.scoreBoard);
+        assertEquals('U', Game.app.playerName[0]);
+        assertEquals(1, game.player2.count);
+        assertEquals(10, game.player2.getScore(0));
+        assertArrayEquals(Game.app.playerName, game.player2.getName(0));
+        key(SOFT_RIGHT);
+        shows(Game.optionsMenu);
+    }
+
+    @Test
+    public void clearAsksFirst() throws Exception {
+        app();
+        mainMenuAt(2);
+        Game.flags[2] = false;
+        key(FIRE);
+        shows(Game.optionsMenu);
+        HighScoreTable table = Game.pauseScreen.particles;
+        table.insert("ANN     ".toCharArray(), 12);
+        while (Game.optionsMenu.selected != 2) {
+            key(DOWN);
+        }
+        key(FIRE);
+        shows(Game.scoreBoard);
+        key(SOFT_RIGHT);
+        shows(Game.settingsScreen);
+        key(SOFT_RIGHT);
+        shows(Game.scoreBoard);
+        assertEquals(1, table.count);
+        key(SOFT_RIGHT);
+        shows(Game.settingsScreen);
+        key(SOFT_LEFT);
+        shows(Game.scoreBoard);
+        assertEquals(0, table.count);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static unnamed.Phone.*;
+
+import org.junit.Test;
+
+public class PagesTest {
+
+    @Test
+    public void theFirstChoiceShowsHelpAndTheFlagIsSaved() throws Exception {
+        app();
+        mainMenuAt(1);
+        Game.flags[1] = true;
+        key(FIRE);
+        shows(Game.helpPages[1]);
+        assertFalse(Game.flags[1]);
+        Game.app.saveRecords();
+        Game.flags[1] = true;
+        Game.app.loadRecords();
+        assertFalse(Game.flags[1]);
+    }
+
+    @Test
+    public void creditsShowTheVersion() throws Exception {
+        app();
+        mainMenuAt(4);
+        key(FIRE);
+        shows(Game.aboutScreen);
+        while (Game.aboutScreen.selected != 0) {
+            key(UP);
+        }
+        key(FIRE);
+        shows(Game.aboutPage);
+        assertEquals("1.0.0", Game.app.versionText);
+        waitFor(new Condition() {
+            public boolean holds() {
+                Renderer r = Game.app.renderer;
+                return new String(r.textBuffer, 0, r.textLength).endsWith("\nVersion 1.0.0");
+            }
+        });
+        key(SOFT_LEFT);
+        shows(Game.aboutScreen);
+    }
+}
