@@ -10,7 +10,7 @@ import selletra.App;
 
 /**
  * Starts the game once in MicroEmulator inside the test JVM, and presses its keys as a player
- * does. All tests share that one run.
+ * does. The tests of a class share that one run.
  */
 public final class Phone {
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;

@@ -10,7 +10,7 @@ public class StartTest {
 
     @Test
     public void splashIntroMainMenuThenAGame() throws Exception {
-        app().nextScreen = Game.startScreen;
+        app();
         shows(Game.startScreen);
         key(FIRE);
         waitFor(new Condition() {
@@ -22,7 +22,7 @@ public class StartTest {
         shows(Game.mainMenu);
 
         // the first choice of a game shows its help page, the next one its pause menu
-        Game.flags[3] = true;
+        assertTrue(Game.flags[3]);
         while (Game.mainMenu.selected != 3) {
             key(DOWN);
         }
