@@ -29,13 +29,7 @@ public class OptionsTest {
 
     @Test
     public void soundIsToggled() throws Exception {
-        app();
-        mainMenuAt(4);
-        key(FIRE);
-        shows(Game.aboutScreen);
-        while (Game.aboutScreen.selected != 1) {
-            key(DOWN);
-        }
+        optionsAt(1);
         boolean on = MidiPlayer.musicEnabled;
         key(FIRE);
         soundShows(!on);

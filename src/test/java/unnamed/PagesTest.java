@@ -24,13 +24,7 @@ public class PagesTest {
 
     @Test
     public void creditsShowTheVersion() throws Exception {
-        app();
-        mainMenuAt(4);
-        key(FIRE);
-        shows(Game.aboutScreen);
-        while (Game.aboutScreen.selected != 0) {
-            key(UP);
-        }
+        optionsAt(0);
         key(FIRE);
         shows(Game.aboutPage);
         assertEquals("1.0.0", Game.app.versionText);

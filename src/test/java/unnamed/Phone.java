@@ -83,6 +83,16 @@ public final class Phone {
         }
     }
 
+    // Opens Options from the main menu, then moves its selection to the item.
+    public static void optionsAt(int item) throws Exception {
+        mainMenuAt(4);
+        key(FIRE);
+        shows(Game.aboutScreen);
+        while (Game.aboutScreen.selected != item) {
+            key(DOWN);
+        }
+    }
+
     /**
      * Chooses a game on the main menu, with its help page already seen, and plays it from the
      * pause menu after pressing right there the given times (the mode or level).
