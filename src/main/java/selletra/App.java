@@ -353,14 +353,24 @@ public class App extends MIDlet implements Runnable {
 		} catch (Exception ex) {
 		}
 
+		RecordStore rs = null;
+
 		try {
-			RecordStore rs = RecordStore.openRecordStore(recordName, true);
+			rs = RecordStore.openRecordStore(recordName, true);
 
 			if (changed != null) {
 				rs.addRecord(changed, 0, changed.length);
 			}
 
-			rs.closeRecordStore();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		// Closing is separate so it still runs after a failed write.
+		try {
+			if (rs != null) {
+				rs.closeRecordStore();
+			}
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

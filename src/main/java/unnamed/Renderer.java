@@ -152,8 +152,9 @@ public final class Renderer
         // The clip is saved here and restored at the end, so nested span calls would overwrite the
         // one saved clip.
         anchorAndSaveClip (cx , cy , totalWidth , sprite.frameHeight (middle), anchor);
+        graphics.clipRect (cursorX , cursorY , totalWidth , sprite.frameHeight (middle));
         // Middle tiles repeat until the right cap's start position is reached. The last middle
-        // tile can overrun that point, so the total can exceed totalWidth.
+        // tile can overrun that point; the clip cuts the span at totalWidth.
         int endX = cursorX + totalWidth - sprite.frameWidth (right);
         drawTileAdvance (sprite , left);
         while (cursorX < endX)
@@ -172,10 +173,9 @@ public final class Renderer
     public final void drawTileSpanPadded( Sprite sprite , int left , int middle ,
                                    int right , int cx , int cy , int totalInner , int anchor )
     {
-        // The width of the left frame is added twice. The right frame's width is not used in the
-        // padding.
+        // The inner width is padded by the widths of the left and right frames.
         drawTileSpan (sprite , left , middle , right , cx , cy ,
-                totalInner + sprite.frameWidth (left) + sprite.frameWidth (left) , anchor);
+                totalInner + sprite.frameWidth (left) + sprite.frameWidth (right) , anchor);
     }
 
     public final void drawImageRepeat( Image texture , int cx , int cy , int totalWidth ,
