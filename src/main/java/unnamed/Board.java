@@ -29,15 +29,15 @@ public final class Board extends Grid {
     private int refillStep;
     
     /**
-     * True when the neighbour in direction (dx, dy) passes isRevealable and the cell one step
-     * beyond it passes isMine.
+     * True when the neighbour in direction (dx, dy) passes hasBlock and the cell one step
+     * beyond it passes isHole.
      */
-    public final boolean isTripleAt(int x, int y, int dx, int dy) {
+    public final boolean canJump(int x, int y, int dx, int dy) {
         int tx = x + dx;
         int ty = y + dy;
         boolean match = false;
-        if (isRevealable(tx, ty)) {
-            if (isMine(tx + dx, ty + dy)) {
+        if (hasBlock(tx, ty)) {
+            if (isHole(tx + dx, ty + dy)) {
                 match = true;
             }
         }
@@ -52,7 +52,7 @@ public final class Board extends Grid {
     }
     
     public final void setDifficulty(int d) {
-        selectedValue = d;
+        valueCount = d;
     }
     
     public final void reset() {
@@ -73,7 +73,7 @@ public final class Board extends Grid {
     private void clearCells() {
         for (int y = 0; y < 9; y++) {
             for (int x = 0; x < 9; x++) {
-                fillSelected(x, y);
+                fillRandom(x, y);
             }
         }
     }
@@ -132,36 +132,36 @@ public final class Board extends Grid {
     
     public final void removeAt(int x, int y) {
         beginMove();
-        reveal(x, y);
+        vanish(x, y);
     }
     
     /**
      * Flood fill over equal values in four directions. Each cell stores minus its recursion depth,
-     * so the start cell gets 0 and its neighbours -1, -2 and so on. The isRevealed test keeps the
+     * so the start cell gets 0 and its neighbours -1, -2 and so on. The isVanishing test keeps the
      * fill from visiting a cell twice.
      */
     private void removeGroup(int x, int y, int depth) {
         int val = getValue(x, y);
-        setRevealed(x, y, -depth);
+        setVanishing(x, y, -depth);
         for (int d = 0; d < 4; d++) {
             int nx = x + dirX[d];
             int ny = y + dirY[d];
-            if (isRevealable(nx, ny) && !isRevealed(nx, ny) && getValue(nx, ny) == val) {
+            if (hasBlock(nx, ny) && !isVanishing(nx, ny) && getValue(nx, ny) == val) {
                 removeGroup(nx, ny, depth + 1);
             }
         }
     }
     
     /**
-     * Runs once per tick until no cell is both non-mine and revealed. On that tick the selection
+     * Runs once per tick until no cell is vanishing. On that tick the selection
      * is reset and the engine gets resumeAnimation and clearReward.
      */
     public final void dropBlocks() {
         pendingCheck = false;
         for (int y = 0; y < 9; y++) {
             for (int x = 0; x < 9; x++) {
-                if (!isMine(x, y) && isRevealed(x, y)) {
-                    addCount(x, y);
+                if (!isHole(x, y) && isVanishing(x, y)) {
+                    advanceVanish(x, y);
                     pendingCheck = true;
                 }
             }
@@ -201,7 +201,7 @@ public final class Board extends Grid {
         groupSize = 0;
         selectedX = x;
         selectedY = y;
-        if (!isRevealable(x, y)) {
+        if (!hasBlock(x, y)) {
             return;
         }
         markGroup(x, y, true);
@@ -222,23 +222,23 @@ public final class Board extends Grid {
         for (int d = 0; d < 4; d++) {
             int nx = x + dirX[d];
             int ny = y + dirY[d];
-            if (isRevealable(nx, ny) && isMarked(nx, ny) != val && getValue(nx, ny) == color) {
+            if (hasBlock(nx, ny) && isMarked(nx, ny) != val && getValue(nx, ny) == color) {
                 markGroup(nx, ny, val);
             }
         }
     }
     
     /**
-     * Packs each column's cells toward y = 8, top to bottom order kept. The source is set to mine
+     * Packs each column's cells toward y = 8, top to bottom order kept. The source is set to a hole
      * before the value is written, so a cell that stays in place keeps its value.
      */
     public final void fallColumns() {
         for (int x = 0; x < 9; x++) {
             int dest = 8;
             for (int y = 8; y >= 0; y--) {
-                if (isRevealable(x, y)) {
+                if (hasBlock(x, y)) {
                     int c = getValue(x, y);
-                    setMine(x, y);
+                    setHole(x, y);
                     setValue(x, dest, c);
                     dest--;
                 }
@@ -253,9 +253,9 @@ public final class Board extends Grid {
         for (int y = 0; y < 9; y++) {
             int dest = 8;
             for (int x = 8; x >= 0; x--) {
-                if (isRevealable(x, y)) {
+                if (hasBlock(x, y)) {
                     int c = getValue(x, y);
-                    setMine(x, y);
+                    setHole(x, y);
                     setValue(dest, y, c);
                     dest--;
                 }
@@ -269,8 +269,8 @@ public final class Board extends Grid {
     
     /**
      * Moves one column per call. Scanning from x = 8 leftward, left is the first column that is
-     * all mines and right is the next non-full column beyond it. right is copied into left and
-     * then filled with mines. needsGravity stays set while another non-full column lies further
+     * all holes and right is the next non-empty column beyond it. right is copied into left and
+     * then filled with holes. needsGravity stays set while another non-empty column lies further
      * left, so update repeats the move on later ticks.
      */
     public final void shiftColumns() {
@@ -278,7 +278,7 @@ public final class Board extends Grid {
         int right = -1;
         int x = 8;
         while (x >= 0) {
-            if (isColumnFull(x)) {
+            if (isColumnEmpty(x)) {
                 left = x;
                 break;
             }
@@ -287,7 +287,7 @@ public final class Board extends Grid {
         boolean more = false;
         if (left != -1) {
             while (x >= 0) {
-                if (!isColumnFull(x)) {
+                if (!isColumnEmpty(x)) {
                     right = x;
                     break;
                 }
@@ -296,10 +296,10 @@ public final class Board extends Grid {
             if (right != -1) {
                 for (int y = 0; y < 9; y++) {
                     copyCell(right, y, left, y);
-                    placeMine(right, y);
+                    setHole(right, y);
                 }
                 while (x >= 0) {
-                    if (!isColumnFull(x)) {
+                    if (!isColumnEmpty(x)) {
                         more = true;
                         break;
                     }
@@ -314,10 +314,10 @@ public final class Board extends Grid {
         }
     }
     
-    private boolean isColumnFull(int x) {
+    private boolean isColumnEmpty(int x) {
         boolean full = true;
         for (int y = 0; y < 9; y++) {
-            if (!isMine(x, y)) {
+            if (!isHole(x, y)) {
                 full = false;
                 break;
             }
@@ -333,13 +333,13 @@ public final class Board extends Grid {
         boolean found = false;
         for (int x = 0; x < 9; x++) {
             for (int y = 0; y < 9; y++) {
-                if (isRevealable(x, y)) {
+                if (hasBlock(x, y)) {
                     int c = getValue(x, y);
-                    if (isRevealable(x + 1, y) && getValue(x + 1, y) == c) {
+                    if (hasBlock(x + 1, y) && getValue(x + 1, y) == c) {
                         found = true;
                         break;
                     }
-                    if (isRevealable(x, y + 1) && getValue(x, y + 1) == c) {
+                    if (hasBlock(x, y + 1) && getValue(x, y + 1) == c) {
                         found = true;
                         break;
                     }
@@ -350,12 +350,11 @@ public final class Board extends Grid {
     }
     
     /**
-     * If any column was all mines it gets refilled and stepRefill finishes the work over later
+     * If any column was all holes it gets refilled and stepRefill finishes the work over later
      * ticks. Otherwise rows are slid now and onEnd runs at once.
      */
     public final void checkDeadEnd() {
-        boolean trimmed;
-        if (trimmed = trimFullColumns()) {
+        if (refillEmptyColumns()) {
             needsRefill = true;
             refillStep = 0;
             return;
@@ -366,17 +365,17 @@ public final class Board extends Grid {
     }
     
     /**
-     * Each column that is all mines gets rows limit..8 refilled, with limit from 1 + randomInt(8).
+     * Each column that is all holes gets rows limit..8 refilled, with limit from 1 + randomInt(8).
      * So at least row 0 stays empty.
      */
-    private boolean trimFullColumns() {
+    private boolean refillEmptyColumns() {
         boolean any = false;
         for (int x = 8; x >= 0; x--) {
-            if (isColumnFull(x)) {
+            if (isColumnEmpty(x)) {
                 any = true;
                 int limit = 1 + Game.randomInt(8);
                 for (int y = 8; y >= limit; y--) {
-                    fillSelected(x, y);
+                    fillRandom(x, y);
                 }
             }
         }
@@ -398,11 +397,11 @@ public final class Board extends Grid {
         refillStep++;
     }
     
-    public final void clearMarked() {
+    public final void fillHoles() {
         for (int y = 0; y < 9; y++) {
             for (int x = 0; x < 9; x++) {
-                if (isMine(x, y)) {
-                    fillSelected(x, y);
+                if (isHole(x, y)) {
+                    fillRandom(x, y);
                 }
             }
         }
@@ -447,9 +446,9 @@ public final class Board extends Grid {
         int run = 1;
         x += dx;
         y += dy;
-        // The loop stops at the first cell where isNotWrong is true, even before the value test.
-        while (!isNotWrong(x, y)) {
-            if (isRevealable(x, y) && getValue(x, y) == color) {
+        // The loop stops at the first cell where isOffBoard is true, even before the value test.
+        while (!isOffBoard(x, y)) {
+            if (hasBlock(x, y) && getValue(x, y) == color) {
                 run++;
                 x += dx;
                 y += dy;
@@ -463,11 +462,11 @@ public final class Board extends Grid {
     public final void removeLine() {
         if (lineStartY == lineEndY) {
             for (int x = lineStartX; x <= lineEndX; x++) {
-                reveal(x, lineStartY);
+                vanish(x, lineStartY);
             }
         } else {
             for (int y = lineStartY; y <= lineEndY; y++) {
-                reveal(lineStartX, y);
+                vanish(lineStartX, y);
             }
         }
         beginMove();
@@ -489,12 +488,12 @@ public final class Board extends Grid {
                     int nx = x + dirX[d];
                     int ny = y + dirY[d];
                     if (inBounds(nx, ny)) {
-                        canSwap(x, y, nx, ny);
+                        swapValues(x, y, nx, ny);
                         boolean matched = false;
                         if (findLineAt(x, y) || findLineAt(nx, ny)) {
                             matched = true;
                         }
-                        canSwap(x, y, nx, ny);
+                        swapValues(x, y, nx, ny);
                         if (matched) {
                             found = true;
                             break;
@@ -504,10 +503,6 @@ public final class Board extends Grid {
             }
         }
         return found;
-    }
-    
-    public final boolean canSwap(int ax, int ay, int bx, int by) {
-        return swapValues(ax, ay, bx, by);
     }
     
     public final boolean hasLine() {
@@ -541,7 +536,7 @@ public final class Board extends Grid {
     private boolean findLine(int sx, int sy, int dx, int dy) {
         int x = sx;
         int y = sy;
-        while (!isNotWrong(x, y)) {
+        while (!isOffBoard(x, y)) {
             int run = countRun(x, y, dx, dy);
             if (run >= 3) {
                 lineLength = run;
@@ -566,11 +561,11 @@ public final class Board extends Grid {
             if (hasLine()) {
                 if (lineStartY == lineEndY) {
                     for (int x = lineStartX; x <= lineEndX; x++) {
-                        fillSelected(x, lineStartY);
+                        fillRandom(x, lineStartY);
                     }
                 } else {
                     for (int y = lineStartY; y <= lineEndY; y++) {
-                        fillSelected(lineStartX, y);
+                        fillRandom(lineStartX, y);
                     }
                 }
             } else if (hasMove()) {
@@ -582,19 +577,19 @@ public final class Board extends Grid {
     }
     
     /**
-     * A 0 cell gets level % selectedValue. Example: level 10 with difficulty 8 gives value 2.
-     * Returns the number of revealable cells.
+     * A 0 cell gets level % valueCount. Example: level 10 with difficulty 8 gives value 2.
+     * Returns the number of cells that hold a block.
      */
     public final int applyLevel(int level) {
         for (int y = 0; y < 9; y++) {
             for (int x = 0; x < 9; x++) {
                 int cell = cellAt(level, x, y);
                 if (cell == 0) {
-                    setValue(x, y, level % selectedValue);
+                    setValue(x, y, level % valueCount);
                 } else if (cell == -1) {
-                    setMine(x, y);
+                    setHole(x, y);
                 } else if (cell == -2 || cell == -3) {
-                    setWrong(x, y);
+                    setOffBoard(x, y);
                 }
             }
         }
@@ -623,15 +618,15 @@ public final class Board extends Grid {
         }
     }
     
-    public final boolean hasAdjacentPair() {
+    public final boolean hasJump() {
         boolean found = false;
         for (int y = 0; y < 9; y++) {
             for (int x = 0; x < 9; x++) {
-                if (isRevealable(x, y)) {
+                if (hasBlock(x, y)) {
                     for (int d = 0; d < 4; d++) {
                         int nx = x + dirX[d];
                         int ny = y + dirY[d];
-                        if (isRevealable(nx, ny) && isMine(nx + dirX[d], ny + dirY[d])) {
+                        if (hasBlock(nx, ny) && isHole(nx + dirX[d], ny + dirY[d])) {
                             found = true;
                             break;
                         }
@@ -646,7 +641,7 @@ public final class Board extends Grid {
         int count = 0;
         for (int y = 0; y < 9; y++) {
             for (int x = 0; x < 9; x++) {
-                if (isRevealable(x, y)) {
+                if (hasBlock(x, y)) {
                     count++;
                 }
             }
@@ -656,31 +651,31 @@ public final class Board extends Grid {
     
     public final void render(Renderer r) {
         r.saveClip();
-        int i;
+        int x;
         int y;
         if (animating) {
             // The flash starts at the bottom row and moves up one row per frame.
-            for (i = 0; i < 9; i++) {
-                for (y = 0; y < 9; y++) {
-                    // Row i starts its flash 8 - i frames late. Frames 0-3 show the flash sprite,
+            for (y = 0; y < 9; y++) {
+                for (x = 0; x < 9; x++) {
+                    // Row y starts its flash 8 - y frames late. Frames 0-3 show the flash sprite,
                     // and later frames show the explode sprite. Row 0 reaches frame 4 on animFrame
                     // 12.
-                    int fr = animFrame - (8 - i);
+                    int fr = animFrame - (8 - y);
                     if (fr >= 0) {
-                        int px = cellX(y);
-                        int py = cellY(i);
+                        int px = cellX(x);
+                        int py = cellY(y);
                         if (fr < 4) {
                             r.drawTileRow(Game.flashSprites, fr, px, py, 3);
                         } else {
-                            r.drawTileRowOffset(Game.tileSheet, 0, getValue(y, i), px, py, 3);
+                            r.drawTileRowOffset(Game.tileSheet, 0, getValue(x, y), px, py, 3);
                         }
                     }
                 }
             }
         } else {
-            for (i = 0; i < 9; i++) {
-                for (y = 0; y < 9; y++) {
-                    drawCell(r, y, i);
+            for (y = 0; y < 9; y++) {
+                for (x = 0; x < 9; x++) {
+                    drawCell(r, x, y);
                 }
             }
         }
@@ -688,10 +683,10 @@ public final class Board extends Grid {
     }
     
     /**
-     * The field order must match load2 exactly. animFrame and the gravity and refill flags are not
+     * The field order must match readState exactly. animFrame and the gravity and refill flags are not
      * saved.
      */
-    public final void save2(DataOutputStream out) throws IOException {
+    public final void writeState(DataOutputStream out) throws IOException {
         out.writeBoolean(animating);
         out.writeBoolean(pendingCheck);
         out.writeBoolean(skipCheck);
@@ -706,7 +701,7 @@ public final class Board extends Grid {
         save(out);
     }
     
-    public final void load2(DataInputStream in) throws IOException {
+    public final void readState(DataInputStream in) throws IOException {
         animating = in.readBoolean();
         pendingCheck = in.readBoolean();
         skipCheck = in.readBoolean();

@@ -27,11 +27,11 @@ public final class CursorSelector extends Game {
             selected = false;
             return;
 		}
-		if (board4.isRevealable(x, y)) {
+		if (board4.hasBlock(x, y)) {
 			startX = x;
 			startY = y;
 			savedValue = board4.getValue(x, y);
-			board4.setMine(x, y);
+			board4.setHole(x, y);
 			selected = true;
 		}
 	}

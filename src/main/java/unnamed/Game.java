@@ -88,7 +88,7 @@ public class Game {
     public static Sprite tileSheet;
     public static Sprite markerSheet;
     public static Sprite cursorSprite;
-    public static Sprite numberImages;
+    public static Sprite vanishSprite;
     public static Sprite arrowSprite;
     public static Sprite buttonSprite;
     public static Image itemFrame;
@@ -124,7 +124,7 @@ public class Game {
         tileSheet = makeSprite(30, 3, 8);
         markerSheet = makeSprite(31, 3, 1);
         cursorSprite = makeSprite(32, 1, 1);
-        numberImages = makeSprite(33, 8, 1);
+        vanishSprite = makeSprite(33, 8, 1);
         arrowSprite = makeSprite(34, 3, 1);
         buttonSprite = makeSprite(35, 5, 1);
         itemFrame = loadImage(36);

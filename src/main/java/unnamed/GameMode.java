@@ -71,9 +71,9 @@ public final class GameMode extends PlayState {
 
         } else if (this.mode == 2) {
 
-            // time mode: clear marked tiles, then game over when no matches remain
+            // time mode: fill the holes, then game over when no matches remain
 
-            this.board2.clearMarked();
+            this.board2.fillHoles();
             if (!this.board2.hasMatches()) finishRun();
 
         }

@@ -33,12 +33,12 @@ public final class GameScreen extends GameScreen2 {
     public final void updateOnInput(KeyState input) {
         targetX = player.x + input.dx;
         targetY = player.y + input.dy;
-        if (board2.canSwap(player.x, player.y, targetX, targetY)) {
+        if (board2.swapValues(player.x, player.y, targetX, targetY)) {
             boolean matched = false;
             if (board2.findLineAt(targetX, targetY) || board2.findLineAt(player.x, player.y)) {
                 matched = true;
             }
-            board2.canSwap(player.x, player.y, targetX, targetY);
+            board2.swapValues(player.x, player.y, targetX, targetY);
             if (matched) {
                 controller.animateTo(targetX, targetY);
                 cursor.select(targetX, targetY);
@@ -75,7 +75,7 @@ public final class GameScreen extends GameScreen2 {
         super.clearReward();
         moves = 0;
         board2.fallColumns();
-        board2.clearMarked();
+        board2.fillHoles();
         if (board2.hasLine()) {
             initBoard();
         } else {

@@ -6,21 +6,20 @@ import java.io.IOException;
 
 /**
  * A 9x9 board stored column-major as [x][y] in three parallel byte arrays: state code, tile value
- * and revealed count per cell.
+ * and vanish step per cell.
  */
 public class Grid extends Game {
     public static final int WIDTH = 9;
     public static final int HEIGHT = 9;
 
     /**
-     * State codes are ordered: anything at CELL_MINE or above is treated as not revealable by
-     * isRevealable.
+     * State codes are ordered: anything at CELL_HOLE or above holds no block for hasBlock.
      */
-    public static final int CELL_EMPTY = 0;
-    public static final int CELL_FLAGGED = 1;
-    public static final int CELL_COUNT = 2;
-    public static final int CELL_MINE = 10;
-    public static final int CELL_WRONG_FLAG = 11;
+    public static final int CELL_BLOCK = 0;
+    public static final int CELL_MARKED = 1;
+    public static final int CELL_VANISHING = 2;
+    public static final int CELL_HOLE = 10;
+    public static final int CELL_OFF_BOARD = 11;
 
     /**
      * Board origin in screen pixels; cellX(col) is START_X + 16*col, so column 8 starts 128 pixels
@@ -31,7 +30,7 @@ public class Grid extends Game {
     private static int START_Y = headerHeight + 3 + 7;
     private static int CELL_HEIGHT = 16;
 
-    public int selectedValue = 5;
+    public int valueCount = 5;
 
     /**
      * Four-neighbour offsets, indexed together: entry i is the step (dirX[i], dirY[i]).
@@ -42,26 +41,26 @@ public class Grid extends Game {
     public PlayState engine;
     public byte[][] states;
     public byte[][] values;
-    public byte[][] counts;
+    public byte[][] vanishSteps;
 
     public Grid(PlayState ctx) {
         this.engine = ctx;
         this.states = new byte[WIDTH][HEIGHT];
         this.values = new byte[WIDTH][HEIGHT];
-        this.counts = new byte[WIDTH][HEIGHT];
+        this.vanishSteps = new byte[WIDTH][HEIGHT];
     }
 
     /**
-     * Writing a value also clears the state back to CELL_EMPTY, dropping any flag, mine or count
-     * state.
+     * Writing a value also clears the state back to CELL_BLOCK, dropping any mark, hole or
+     * vanishing state.
      */
     public final void setValue(int x, int y, int val) {
-        states[x][y] = CELL_EMPTY;
+        states[x][y] = CELL_BLOCK;
         values[x][y] = (byte) val;
     }
 
-    public final void fillSelected(int x, int y) {
-        setValue(x, y, randomInt(selectedValue));
+    public final void fillRandom(int x, int y) {
+        setValue(x, y, randomInt(valueCount));
     }
 
     public final int getValue(int x, int y) {
@@ -72,77 +71,77 @@ public class Grid extends Game {
      * Out-of-bounds coordinates return false here instead of throwing, so callers may probe
      * neighbours freely.
      */
-    public final boolean isRevealable(int x, int y) {
-        if (!inBounds(x, y) || states[x][y] >= CELL_MINE)
+    public final boolean hasBlock(int x, int y) {
+        if (!inBounds(x, y) || states[x][y] >= CELL_HOLE)
             return false;
         return true;
     }
 
-    public final boolean isHidden(int x, int y) {
-        if (!inBounds(x, y) || states[x][y] != CELL_EMPTY)
+    public final boolean isPlainBlock(int x, int y) {
+        if (!inBounds(x, y) || states[x][y] != CELL_BLOCK)
             return false;
         return true;
     }
 
     public final void setMarked(int x, int y, boolean flag) {
-        states[x][y] = flag ? (byte) CELL_FLAGGED : (byte) CELL_EMPTY;
+        states[x][y] = flag ? (byte) CELL_MARKED : (byte) CELL_BLOCK;
     }
 
     public final boolean isMarked(int x, int y) {
-        if (states[x][y] != CELL_FLAGGED)
+        if (states[x][y] != CELL_MARKED)
             return false;
         return true;
     }
 
-    public final boolean isMine(int x, int y) {
-        if (states[x][y] != CELL_MINE)
+    public final boolean isHole(int x, int y) {
+        if (states[x][y] != CELL_HOLE)
             return false;
         return true;
     }
 
-    public final void setMine(int x, int y) {
-        states[x][y] = CELL_MINE;
+    public final void setHole(int x, int y) {
+        states[x][y] = CELL_HOLE;
     }
 
-    // true for cells outside the grid as well as for wrongly flagged cells
-    public final boolean isNotWrong(int x, int y) {
-        if (inBounds(x, y) && states[x][y] != CELL_WRONG_FLAG)
+    // true for cells outside the grid as well as for off-board cells
+    public final boolean isOffBoard(int x, int y) {
+        if (inBounds(x, y) && states[x][y] != CELL_OFF_BOARD)
             return false;
         return true;
     }
 
-    public final void setWrong(int x, int y) {
-        states[x][y] = CELL_WRONG_FLAG;
+    public final void setOffBoard(int x, int y) {
+        states[x][y] = CELL_OFF_BOARD;
     }
 
-    public final void reveal(int x, int y) {
-        setRevealed(x, y, 0);
+    public final void vanish(int x, int y) {
+        setVanishing(x, y, 0);
     }
 
-    public final void setRevealed(int x, int y, int count) {
-        states[x][y] = CELL_COUNT;
-        counts[x][y] = (byte) count;
+    public final void setVanishing(int x, int y, int count) {
+        states[x][y] = CELL_VANISHING;
+        vanishSteps[x][y] = (byte) count;
     }
 
-    public final boolean isRevealed(int x, int y) {
-        if (states[x][y] != CELL_COUNT)
+    public final boolean isVanishing(int x, int y) {
+        if (states[x][y] != CELL_VANISHING)
             return false;
         return true;
     }
 
-    public final int getCount(int x, int y) {
-        return counts[x][y];
+    public final int getVanishStep(int x, int y) {
+        return vanishSteps[x][y];
     }
 
     /**
-     * Counts stop at 8; a ninth increment turns the cell into CELL_MINE instead, leaving the count
-     * at 8.
+     * Steps stop at 8; a ninth step turns the cell into CELL_HOLE instead, leaving the step at
+     * 8.
      */
-    public final void addCount(int x, int y) {
-        if (counts[x][y] == 8) {
-            states[x][y] = CELL_MINE;
+    public final void advanceVanish(int x, int y) {
+        if (vanishSteps[x][y] == 8) {
+            states[x][y] = CELL_HOLE;
         } else {
-            counts[x][y]++;
+            vanishSteps[x][y]++;
         }
     }
 
@@ -152,28 +151,28 @@ public class Grid extends Game {
         int value = getValue(col, row);
         int count;
 
-        // Mine and wrong-flag cells draw nothing here, since isRevealable is false for them.
-        if (!isRevealable(col, row)) {
+        // Holes and off-board cells draw nothing here, since hasBlock is false for them.
+        if (!hasBlock(col, row)) {
             return;
         } else
             switch (states[col][row]) {
-                case CELL_EMPTY: {
+                case CELL_BLOCK: {
                     g.drawTileRowOffset(tileSheet, 0, value, drawX, drawY, 3);
                     return;
                 }
 
-                case CELL_FLAGGED: {
+                case CELL_MARKED: {
                     g.drawTileRowOffset(tileSheet, frameCounter % 3, value, drawX, drawY, 3);
                     g.drawTileRow(markerSheet, 2, drawX, drawY, 3);
                     break;
                 }
 
-                case CELL_COUNT: {
-                    // Counts of 8 draw no number image; negative counts fall back to the plain
+                case CELL_VANISHING: {
+                    // Step 8 draws no vanish frame; negative steps fall back to the plain
                     // cell frame.
-                    if ((count = getCount(col, row)) >= 0) {
+                    if ((count = getVanishStep(col, row)) >= 0) {
                         if (count < 8)
-                            g.drawTileRow(numberImages, count, drawX, drawY, 3);
+                            g.drawTileRow(vanishSprite, count, drawX, drawY, 3);
                     } else {
                         g.drawTileRowOffset(tileSheet, 0, value, drawX, drawY, 3);
                         break;
@@ -195,7 +194,7 @@ public class Grid extends Game {
             for (x = 0; x < WIDTH; x++) {
                 stream.writeByte(states[x][y]);
                 stream.writeByte(values[x][y]);
-                stream.writeByte(counts[x][y]);
+                stream.writeByte(vanishSteps[x][y]);
             }
         }
     }
@@ -208,13 +207,13 @@ public class Grid extends Game {
             for (x = 0; x < WIDTH; x++) {
                 states[x][y] = stream.readByte();
                 values[x][y] = stream.readByte();
-                counts[x][y] = stream.readByte();
+                vanishSteps[x][y] = stream.readByte();
             }
         }
     }
 
     /**
-     * Only values move; states and counts stay with their positions. Returns false without
+     * Only values move; states and vanish steps stay with their positions. Returns false without
      * swapping if either cell is off the board.
      */
     public final boolean swapValues(int fromX, int fromY, int toX, int toY) {
@@ -230,15 +229,11 @@ public class Grid extends Game {
     }
 
     /**
-     * Counts are not copied, so the target keeps its old count.
+     * Vanish steps are not copied, so the target keeps its old step.
      */
     public final void copyCell(int fromX, int fromY, int toX, int toY) {
         states[toX][toY] = states[fromX][fromY];
         values[toX][toY] = values[fromX][fromY];
-    }
-
-    public final void placeMine(int col, int row) {
-        setMine(col, row);
     }
 
     public final int cellX(int col) {

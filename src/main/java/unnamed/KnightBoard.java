@@ -52,7 +52,7 @@ public final class KnightBoard extends PlayState {
 
 	public final void freeze() {
 		super.freeze();
-		this.board2.setMine(this.knightX, this.knightY);
+		this.board2.setHole(this.knightX, this.knightY);
 	}
 
 	public final void onKey(KeyState input) {
@@ -91,7 +91,7 @@ public final class KnightBoard extends PlayState {
 	public final void clearReward() {
 		super.clearReward();
 
-		// The knight moves only once the reward is cleared. The run ends when no revealable knight
+		// The knight moves only once the reward is cleared. The run ends when no knight
 		// move remains from the new cell.
 		this.knightX = this.player.x;
 		this.knightY = this.player.y;
@@ -105,7 +105,7 @@ public final class KnightBoard extends PlayState {
 		for (int i = 0; i < this.knightDx.length; i++) {
 			int nextX = this.knightX + this.knightDx[i];
 			int nextY = this.knightY + this.knightDy[i];
-			if (this.board2.isRevealable(nextX, nextY)) {
+			if (this.board2.hasBlock(nextX, nextY)) {
 				reachable = true;
 			}
 		}
@@ -115,7 +115,7 @@ public final class KnightBoard extends PlayState {
 	private boolean isValidMove(int x, int y) {
 		boolean valid = false;
 
-		if (this.board2.isRevealable(x, y)) {
+		if (this.board2.hasBlock(x, y)) {
 			int dx = this.absolute(x - this.knightX);
 			int dy = this.absolute(y - this.knightY);
 			// Both offsets non-zero and summing to 3 means (1,2) or (2,1): a knight move.
@@ -142,7 +142,7 @@ public final class KnightBoard extends PlayState {
 			for (int i = 0; i < this.knightDx.length; i++) {
 				int x = this.knightX + this.knightDx[i];
 				int y = this.knightY + this.knightDy[i];
-				if (!this.board2.isHidden(x, y)) {
+				if (!this.board2.isPlainBlock(x, y)) {
 					continue;
 				}
 				int centerX = this.board2.cellX(x);

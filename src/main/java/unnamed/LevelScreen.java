@@ -27,7 +27,7 @@ public final class LevelScreen extends GameScreen2 {
     }
 
     public final void updateOnInput(KeyState key) {
-        if (board2.isTripleAt(player.x, player.y, key.dx, key.dy)) {
+        if (board2.canJump(player.x, player.y, key.dx, key.dy)) {
             board2.removeAt(player.x + key.dx, player.y + key.dy);
             controller.animateTo(player.x + 2 * key.dx, player.y + 2 * key.dy);
             player.setPosition(player.x + 2 * key.dx, player.y + 2 * key.dy);
@@ -40,7 +40,7 @@ public final class LevelScreen extends GameScreen2 {
             scoreBoard.setIfBetter(level, clock.elapsedSeconds());
             finishRun();
             Game.introScreen.showMessage("LEVEL SOLVED");
-        } else if (!board2.hasAdjacentPair()) {
+        } else if (!board2.hasJump()) {
             finishRun();
         }
     }

@@ -168,7 +168,7 @@ public class PlayState extends Screen {
         this.clock.save(out);
         out.writeInt(this.score);
         out.writeInt(this.moves);
-        this.board2.save2(out);
+        this.board2.writeState(out);
         this.player.save(out);
         out.writeInt(this.rewardStage);
     }
@@ -178,7 +178,7 @@ public class PlayState extends Screen {
         this.clock.load(in);
         this.score = in.readInt();
         this.moves = in.readInt();
-        this.board2.load2(in);
+        this.board2.readState(in);
         this.player.load(in);
         this.rewardStage = in.readInt();
     }

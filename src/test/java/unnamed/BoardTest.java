@@ -45,9 +45,9 @@ public class BoardTest {
             b.update();
         }
         for (int x = 0; x < 3; x++) {
-            assertTrue(b.isMine(x, 0));
+            assertTrue(b.isHole(x, 0));
         }
-        assertFalse(b.isMine(3, 0));
+        assertFalse(b.isHole(3, 0));
     }
 
     @Test
@@ -57,14 +57,14 @@ public class BoardTest {
         assertFalse(b.findLineAt(0, 0));
         b.setValue(2, 1, 7);
         assertTrue(b.hasMove());
-        b.canSwap(2, 0, 2, 1);
+        b.swapValues(2, 0, 2, 1);
         assertTrue(b.hasLine());
         assertTrue(b.findLineAt(2, 0));
         assertEquals(3, b.lineLength);
         assertEquals(0, b.lineStartX);
         assertEquals(2, b.lineEndX);
         b.removeLine();
-        assertTrue(b.isRevealed(1, 0));
+        assertTrue(b.isVanishing(1, 0));
         assertFalse(board(DEAD).hasMove());
     }
 
@@ -99,12 +99,12 @@ public class BoardTest {
         assertEquals(1, b.getValue(0, 6));
         assertEquals(2, b.getValue(0, 7));
         assertEquals(3, b.getValue(0, 8));
-        assertTrue(b.isMine(0, 0));
+        assertTrue(b.isHole(0, 0));
         b.slideRows();
         assertEquals(3, b.getValue(6, 8));
         assertEquals(4, b.getValue(7, 8));
         assertEquals(5, b.getValue(8, 8));
-        assertTrue(b.isMine(0, 8));
+        assertTrue(b.isHole(0, 8));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class BoardTest {
         b.shiftColumns();
         assertEquals(1, b.getValue(7, 7));
         assertEquals(2, b.getValue(7, 8));
-        assertTrue(b.isMine(6, 8));
+        assertTrue(b.isHole(6, 8));
         assertFalse(b.isBusy());
     }
 
@@ -131,23 +131,23 @@ public class BoardTest {
             ".........", ".........", ".........", ".........");
         assertEquals(3, b.countCells());
         // a peg jumps over a peg into a hole
-        assertTrue(b.isTripleAt(3, 4, 1, 0));
-        assertFalse(b.isTripleAt(2, 4, 1, 0));
-        assertFalse(b.isTripleAt(6, 4, -1, 0));
-        assertTrue(b.hasAdjacentPair());
-        b.setMine(3, 4);
-        assertFalse(b.hasAdjacentPair());
+        assertTrue(b.canJump(3, 4, 1, 0));
+        assertFalse(b.canJump(2, 4, 1, 0));
+        assertFalse(b.canJump(6, 4, -1, 0));
+        assertTrue(b.hasJump());
+        b.setHole(3, 4);
+        assertFalse(b.hasJump());
 
         // Extra mode refills a column that was emptied
         Board c = board(DEAD);
         for (int y = 0; y < 9; y++) {
-            c.setMine(3, y);
+            c.setHole(3, y);
         }
         c.checkDeadEnd();
         assertTrue(c.isBusy());
         while (c.isBusy()) {
             c.update();
         }
-        assertFalse(c.isMine(3, 8));
+        assertFalse(c.isHole(3, 8));
     }
 }

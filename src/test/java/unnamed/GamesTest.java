@@ -38,7 +38,7 @@ public class GamesTest {
         // the columns fell by one where the group stood
         assertEquals(2, game.board2.getValue(0, 8));
         assertEquals(1, game.board2.getValue(3, 8));
-        assertTrue(game.board2.isMine(0, 0));
+        assertTrue(game.board2.isHole(0, 0));
     }
 
     @Test

@@ -145,16 +145,16 @@ public class LevelTest {
         int[] first = jumps.get(0);
         moveTo(game.player, first[0], first[1]);
         key(FIRE);
-        assertTrue(game.board2.isMine(first[0], first[1]));
+        assertTrue(game.board2.isHole(first[0], first[1]));
         key(FIRE);
         assertFalse(game.controller.selected);
-        assertTrue(game.board2.isRevealable(first[0], first[1]));
+        assertTrue(game.board2.hasBlock(first[0], first[1]));
 
         for (int[] j : jumps) {
             jump(game, j);
             // the jumped peg is gone and the peg stands beyond it
-            assertTrue(game.board2.isMine(j[0] + j[2], j[1] + j[3]));
-            assertTrue(game.board2.isRevealable(j[0] + 2 * j[2], j[1] + 2 * j[3]));
+            assertTrue(game.board2.isHole(j[0] + j[2], j[1] + j[3]));
+            assertTrue(game.board2.hasBlock(j[0] + 2 * j[2], j[1] + 2 * j[3]));
         }
         shows(Game.introScreen);
         assertTrue(game.board2.countCells() > 1);

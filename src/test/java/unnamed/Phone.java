@@ -143,7 +143,7 @@ public final class Phone {
             for (int x = 0; x < 9; x++) {
                 char c = rows[y].charAt(x);
                 if (c == '.') {
-                    board.setMine(x, y);
+                    board.setHole(x, y);
                 } else {
                     board.setValue(x, y, c - '0');
                 }
