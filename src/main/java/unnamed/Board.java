@@ -103,19 +103,19 @@ public final class Board extends Grid {
     public final void startFlash() {
         animating = true;
         animFrame = 0;
-        engine.pauseAnimation();
+        engine.hideCursor();
     }
     
     /**
-     * After 13 frames the flash ends and the engine is resumed and frozen; render uses the same
-     * counter.
+     * After 13 frames the flash ends and the engine shows its cursor and begins play; render uses
+     * the same counter.
      */
     public final void stepFlash() {
         animFrame++;
         if (animFrame == 13) {
             animating = false;
-            engine.resumeAnimation();
-            engine.freeze();
+            engine.showCursor();
+            engine.beginPlay();
         }
     }
     
@@ -154,7 +154,7 @@ public final class Board extends Grid {
     
     /**
      * Runs once per tick until no cell is vanishing. On that tick the selection
-     * is reset and the engine gets resumeAnimation and clearReward.
+     * is reset and the engine gets showCursor and clearReward.
      */
     public final void dropBlocks() {
         pendingCheck = false;
@@ -168,7 +168,7 @@ public final class Board extends Grid {
         }
         if (!pendingCheck) {
             resetSelection();
-            engine.resumeAnimation();
+            engine.showCursor();
             engine.clearReward();
         }
     }
@@ -309,7 +309,7 @@ public final class Board extends Grid {
         }
         if (!more) {
             needsGravity = false;
-            engine.resumeAnimation();
+            engine.showCursor();
             engine.onStart();
         }
     }
@@ -391,7 +391,7 @@ public final class Board extends Grid {
             slideRows();
         } else if (refillStep == 2) {
             needsRefill = false;
-            engine.resumeAnimation();
+            engine.showCursor();
             engine.onEnd();
         }
         refillStep++;
@@ -475,7 +475,7 @@ public final class Board extends Grid {
     private void beginMove() {
         pendingCheck = true;
         skipCheck = true;
-        engine.pauseAnimation();
+        engine.hideCursor();
         engine.advance();
     }
     

@@ -247,12 +247,12 @@ public class Game {
     }
 
     // the tune of a move
-    public static final void nextMusic() {
+    public static final void playMoveTune() {
         moveTune.play();
     }
 
     // the tune of a reward
-    public static final void playNextSound() {
+    public static final void playRewardTune() {
         rewardTune.play();
     }
 }

@@ -8,14 +8,14 @@ public final class GameMode extends PlayState {
 
     private int timeLimit;
     public int mode;
-    public HighScoreTable[] slots = new HighScoreTable[3];
+    public HighScoreTable[] tables = new HighScoreTable[3];
 
     public GameMode() {
 
         this.timeLimit = 120;
         this.mode = 0;
 
-        for(int i = 0; i < this.slots.length; i++ ) this.slots[i] = new HighScoreTable(i);
+        for(int i = 0; i < this.tables.length; i++ ) this.tables[i] = new HighScoreTable(i);
 
     }
 
@@ -120,14 +120,14 @@ public final class GameMode extends PlayState {
         super.save(out);
         out.writeInt(mode);
 
-        for (int i = 0; i < slots.length; i++) slots[i].save(out);
+        for (int i = 0; i < tables.length; i++) tables[i].save(out);
     }
 
     public final void load(DataInputStream in) throws IOException {
         super.load(in);
         mode = in.readInt();
 
-        for (int i = 0; i < slots.length; i++) slots[i].load(in);
+        for (int i = 0; i < tables.length; i++) tables[i].load(in);
     }
 
 }

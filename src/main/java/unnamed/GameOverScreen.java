@@ -26,7 +26,7 @@ public final class GameOverScreen extends Screen {
 	public final void onKey(KeyState input) {
 		if (System.currentTimeMillis() - this.shownAt > 700) {
 			if (Game.currentScreen != Game.levelScreen &&
-				activePlayer().qualifiesForScore(Game.currentScreen.score)) {
+				activeTable().qualifiesForScore(Game.currentScreen.score)) {
 				Game.nameScreen.activate();
 			} else {
 				Game.scoreBoard.openForEntry(-1);
@@ -34,16 +34,16 @@ public final class GameOverScreen extends Screen {
 		}
 	}
 
-	public final HighScoreTable activePlayer() {
-		HighScoreTable tmpScoreTable = null;
+	public final HighScoreTable activeTable() {
+		HighScoreTable table = null;
 		if (Game.currentScreen == Game.gameModeMenu) {
-			tmpScoreTable = Game.gameModeMenu.slots[Game.gameModeMenu.mode];
+			table = Game.gameModeMenu.tables[Game.gameModeMenu.mode];
 		} else if (Game.currentScreen == Game.pauseScreen) {
-			tmpScoreTable = Game.pauseScreen.particles;
+			table = Game.pauseScreen.table;
 		} else if (Game.currentScreen == Game.gameOverScreen) {
-			tmpScoreTable = Game.gameOverScreen.player2;
+			table = Game.gameOverScreen.table;
 		}
-		return tmpScoreTable;
+		return table;
 	}
 
 	public final void render(Renderer r) {

@@ -5,14 +5,14 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class GameScreen extends GameScreen2 {
-    public HighScoreTable particles;
+    public HighScoreTable table;
     private CursorSelector cursor;
     private int targetX;
     private int targetY;
 
     public GameScreen() {
         // Difficulty 8 feeds the % in applyLevel, so cells get values 0 to 7.
-        particles = new HighScoreTable(4);
+        table = new HighScoreTable(4);
         board2.setDifficulty(8);
         cursor = new CursorSelector(null, board2);
         cursor.animDuration = 4;
@@ -116,7 +116,7 @@ public final class GameScreen extends GameScreen2 {
 
     public final void save(DataOutputStream out) throws IOException {
         super.save(out);
-        particles.save(out);
+        table.save(out);
         controller.writeState(out);
         out.writeInt(targetX);
         out.writeInt(targetY);
@@ -124,7 +124,7 @@ public final class GameScreen extends GameScreen2 {
 
     public final void load(DataInputStream in) throws IOException {
         super.load(in);
-        particles.load(in);
+        table.load(in);
         controller.readState(in);
         targetX = in.readInt();
         targetY = in.readInt();

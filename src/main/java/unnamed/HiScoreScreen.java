@@ -100,11 +100,11 @@ public final class HiScoreScreen extends Screen {
         HighScoreTable table = null;
 
         if (currentScreen == gameModeMenu) {
-            table = gameModeMenu.slots[modeIndex];
+            table = gameModeMenu.tables[modeIndex];
         } else if (currentScreen == pauseScreen) {
-            table = pauseScreen.particles;
+            table = pauseScreen.table;
         } else if (currentScreen == gameOverScreen) {
-            table = gameOverScreen.player2;
+            table = gameOverScreen.table;
         }
         return table;
     }

@@ -10,9 +10,9 @@ import java.io.IOException;
  */
 public final class KnightBoard extends PlayState {
 
-	private int boardTop;
+	private int valueX;
 
-	public HighScoreTable player2 = new HighScoreTable(5);
+	public HighScoreTable table = new HighScoreTable(5);
 
 	// reward
 	private int lastCell;
@@ -35,10 +35,10 @@ public final class KnightBoard extends PlayState {
 
 	public final void updateSoftKeys() {
 		this.textLayout = GameConstants.PATTERN_F;
-		this.boardTop = this.getCenterX(3);
+		this.valueX = this.getCenterX(3);
 		this.leftLabelX = this.getCharX(3);
 		this.rightLabelX = this.getCharX(4);
-		this.labelY = this.getCenterX(8);
+		this.lastLabelX = this.getCenterX(8);
 	}
 
 	public final void start() {
@@ -50,8 +50,8 @@ public final class KnightBoard extends PlayState {
 		this.streak = 0;
 	}
 
-	public final void freeze() {
-		super.freeze();
+	public final void beginPlay() {
+		super.beginPlay();
 		this.board2.setHole(this.knightX, this.knightY);
 	}
 
@@ -171,7 +171,7 @@ public final class KnightBoard extends PlayState {
 			r.drawChar('x', 1, this.leftLabelX, Game.statusY, 10);
 			r.drawTileRowOffset(
 				Game.tileSheet, Game.frameCounter % 3,
-				this.lastCell, this.boardTop, Game.statusY + 1,
+				this.lastCell, this.valueX, Game.statusY + 1,
 				3);
 			r.drawChar('=', 1, this.rightLabelX, Game.statusY, 6);
 			// Same formula as moves, so it shows what the next matching pick is worth.
@@ -182,9 +182,9 @@ public final class KnightBoard extends PlayState {
 
 	public final void save(DataOutputStream out) throws IOException {
 		super.save(out);
-		this.player2.save(out);
+		this.table.save(out);
 
-		// Written after player2's data; load reads in the same order.
+		// Written after the table's data; load reads in the same order.
 		out.writeInt(this.lastCell);
 		out.writeInt(this.streak);
 		out.writeInt(this.knightX);
@@ -193,7 +193,7 @@ public final class KnightBoard extends PlayState {
 
 	public final void load(DataInputStream in) throws IOException {
 		super.load(in);
-		this.player2.load(in);
+		this.table.load(in);
 
 		this.lastCell = in.readInt();
 		this.streak = in.readInt();

@@ -18,7 +18,7 @@ public final class LevelScreen extends GameScreen2 {
     public final void start() {
         super.start();
         board2.applyLevel(level);
-        freeze();
+        beginPlay();
     }
 
     public final void paint(Renderer r) {
@@ -50,7 +50,7 @@ public final class LevelScreen extends GameScreen2 {
         r.appendString("Level ");
         r.appendInt(level + 1);
         r.drawText(1, leftLabelX, Game.statusY, 3);
-        r.drawTime(clock.elapsedSeconds(), 1, labelY, Game.statusY, 3);
+        r.drawTime(clock.elapsedSeconds(), 1, lastLabelX, Game.statusY, 3);
     }
 
     public final void save(DataOutputStream out) throws IOException {

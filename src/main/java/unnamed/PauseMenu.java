@@ -62,11 +62,11 @@ public final class PauseMenu extends Menu {
             case 0:
                 if (Game.currentScreen == Game.gameModeMenu) Game.gameModeMenu.mode = this.levelIndex;
                 else if (Game.currentScreen == Game.levelScreen) Game.levelScreen.level = this.levelIndex;
-                // The new mode or level is stored before halt so that the restart picks it up.
-                Game.currentScreen.halt();
+                // The new mode or level is stored before restart so that the restart picks it up.
+                Game.currentScreen.restart();
                 break;
             case 1:
-                Game.currentScreen.restart();
+                Game.currentScreen.resume();
                 break;
             case 2:
                 Game.scoreBoard.activate();

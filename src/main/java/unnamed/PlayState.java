@@ -32,10 +32,10 @@ public class PlayState extends Screen {
 
         this.leftLabelX = getCenterX(2);
         this.rightLabelX = getCenterX(6);
-        this.labelY = getCenterX(10);
+        this.lastLabelX = getCenterX(10);
     }
 
-    public void halt() {
+    public void restart() {
         this.running = false;
         this.activate();
     }
@@ -66,7 +66,7 @@ public class PlayState extends Screen {
         this.player.setPosition(4, 4);
     }
 
-    public void freeze() {
+    public void beginPlay() {
         this.clock.start();
         this.player.visible = true;
     }
@@ -77,7 +77,7 @@ public class PlayState extends Screen {
         Game.introScreen.activate();
     }
 
-    public final void restart() { this.activate(); }
+    public final void resume() { this.activate(); }
 
     public void onKey(KeyState keys) {
         if (board2.isBusy()) return;
@@ -89,8 +89,8 @@ public class PlayState extends Screen {
     public final void onSelect() { if (Game.app.cheatActive) finishRun(); }
 
     public final void advance() {
-        if (this.rewardStage == 0) Game.nextMusic();
-        else Game.playNextSound();
+        if (this.rewardStage == 0) Game.playMoveTune();
+        else Game.playRewardTune();
     }
 
     public void clearReward() { this.rewardStage = 0; }
@@ -148,7 +148,7 @@ public class PlayState extends Screen {
             screen.textLength = 4;
         }
 
-        screen.drawText(3, this.labelY, Game.statusY - 1, 3);
+        screen.drawText(3, this.lastLabelX, Game.statusY - 1, 3);
     }
 
     public final void addScore(int amount) {
@@ -156,9 +156,9 @@ public class PlayState extends Screen {
         this.score += amount;
     }
 
-    public final void pauseAnimation() { this.player.visible = false; }
+    public final void hideCursor() { this.player.visible = false; }
 
-    public final void resumeAnimation() { this.player.visible = true; }
+    public final void showCursor() { this.player.visible = true; }
 
     /**
      * load must read the fields in exactly this order.

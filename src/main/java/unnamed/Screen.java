@@ -11,7 +11,7 @@ public class Screen extends Game {
     public int[] textLayout;
     public int leftLabelX;
     public int rightLabelX;
-    public int labelY;
+    public int lastLabelX;
 
     public Screen() {
     }

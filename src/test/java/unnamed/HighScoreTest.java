@@ -14,7 +14,7 @@ public class HighScoreTest {
     public void aGoodScoreIsNamedAndShownInTheTable() throws Exception {
         app();
         final KnightBoard game = (KnightBoard) play(3, 0);
-        game.player2.clear();
+        game.table.clear();
         layout(game.board2,
             ".........", ".........", ".........", ".........", ".........",
             "......1..", ".........", ".......2.", ".........");
@@ -31,9 +31,9 @@ public class HighScoreTest {
         keys(Canvas.KEY_NUM8, Canvas.KEY_NUM8, SOFT_RIGHT);
         shows(Game.scoreBoard);
         assertEquals('U', Game.app.playerName[0]);
-        assertEquals(1, game.player2.count);
-        assertEquals(10, game.player2.getScore(0));
-        assertArrayEquals(Game.app.playerName, game.player2.getName(0));
+        assertEquals(1, game.table.count);
+        assertEquals(10, game.table.getScore(0));
+        assertArrayEquals(Game.app.playerName, game.table.getName(0));
         key(SOFT_RIGHT);
         shows(Game.optionsMenu);
     }
@@ -45,7 +45,7 @@ public class HighScoreTest {
         Game.flags[2] = false;
         key(FIRE);
         shows(Game.optionsMenu);
-        HighScoreTable table = Game.pauseScreen.particles;
+        HighScoreTable table = Game.pauseScreen.table;
         table.insert("ANN     ".toCharArray(), 12);
         while (Game.optionsMenu.selected != 2) {
             key(DOWN);
