@@ -149,7 +149,7 @@ public class App extends MIDlet implements Runnable {
 		this.renderer = new Renderer(this.canvas);
 
 		Game.setup(this, this.canvas.getWidth(), this.canvas.getHeight());
-		// readState fills Game.flags and Game.screens, so their lengths at this point fix the
+		// readState fills Game.helpPending and Game.screens, so their lengths at this point fix the
 		// saved record layout.
 		loadRecords();
 
@@ -283,15 +283,15 @@ public class App extends MIDlet implements Runnable {
 	}
 
 	/**
-	 * Layout is the music flag, one boolean per Game.flags entry, eight chars of name, then each
+	 * Layout is the music flag, one boolean per Game.helpPending entry, eight chars of name, then each
 	 * screen's data in array order. readState must mirror it exactly.
 	 */
 	public final void writeState(DataOutputStream out) throws IOException {
 		out.writeBoolean(MidiPlayer.musicEnabled);
 
 		int i = 0;
-		for (i = 0; i < Game.flags.length; i++) {
-			out.writeBoolean(Game.flags[i]);
+		for (i = 0; i < Game.helpPending.length; i++) {
+			out.writeBoolean(Game.helpPending[i]);
 		}
 
 		for (i = 0; i < this.playerName.length; i++) {
@@ -307,8 +307,8 @@ public class App extends MIDlet implements Runnable {
 		MidiPlayer.musicEnabled = in.readBoolean();
 
 		int i = 0;
-		for (i = 0; i < Game.flags.length; i++) {
-			Game.flags[i] = in.readBoolean();
+		for (i = 0; i < Game.helpPending.length; i++) {
+			Game.helpPending[i] = in.readBoolean();
 		}
 
 		for (i = 0; i < this.playerName.length; i++) {

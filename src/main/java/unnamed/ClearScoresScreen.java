@@ -12,12 +12,12 @@ public final class ClearScoresScreen extends Screen {
 	 * answers return to the score board.
 	 */
 	public final void onCancel() {
-		Game.scoreBoard.onFire();
-		Game.scoreBoard.activate();
+		Game.hiScoreScreen.onFire();
+		Game.hiScoreScreen.activate();
 	}
 
 	public final void onSelect() {
-		Game.scoreBoard.activate();
+		Game.hiScoreScreen.activate();
 	}
 
 	public final void render(Renderer r) {

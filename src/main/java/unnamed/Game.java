@@ -19,27 +19,27 @@ public class Game {
 
     // the four games in main menu order; App saves and loads them in this order
     public static PlayState[] screens;
-    public static GameMode gameModeMenu;
+    public static GameMode groupGame;
     public static LevelScreen levelScreen;
-    public static GameScreen pauseScreen;
-    public static KnightBoard gameOverScreen;
+    public static GameScreen swapGame;
+    public static KnightBoard knightGame;
 
     // the game chosen on the main menu, null while the main menu shows
     public static PlayState currentScreen;
     public static int screenIndex;
 
     // one per game: its help page has not been shown yet
-    public static boolean[] flags;
+    public static boolean[] helpPending;
 
     public static SplashScreen startScreen;
     public static OptionsMenu mainMenu;
-    public static PauseMenu optionsMenu;
-    public static OptionsScreen aboutScreen;
-    public static TextScreen aboutPage;
+    public static PauseMenu pauseMenu;
+    public static OptionsScreen optionsScreen;
+    public static TextScreen creditsPage;
     public static TextScreen[] helpPages;
-    public static HiScoreScreen scoreBoard;
-    public static ClearScoresScreen settingsScreen;
-    public static GameOverScreen introScreen;
+    public static HiScoreScreen hiScoreScreen;
+    public static ClearScoresScreen clearScoresScreen;
+    public static GameOverScreen gameOverScreen;
     public static NameScreen nameScreen;
 
     public static int screenTicks;
@@ -58,9 +58,9 @@ public class Game {
     public static int headerHeight;
     public static int areaTop;
     public static int areaLeft;
-    public static int gameWidth;
+    public static int boardCenterX;
     public static int iconHeight;
-    public static int lineHeight;
+    public static int barY;
     public static int softKeyY;
     public static int statusY;
     public static int rewardX;
@@ -160,39 +160,39 @@ public class Game {
         contentLeft = (width - 154) / 2;
         contentRight = contentLeft + 154;
         areaLeft = contentLeft;
-        lineHeight = height - tileSet.cellHeight;
-        headerHeight = lineHeight - 149;
+        barY = height - tileSet.cellHeight;
+        headerHeight = barY - 149;
         areaTop = headerHeight;
-        gameWidth = centerX + 1;
+        boardCenterX = centerX + 1;
         iconHeight = headerHeight / 2;
         showBubble = headerHeight >= defaultImage.getHeight();
-        softKeyY = lineHeight + tileSet.cellHeight / 2;
+        softKeyY = barY + tileSet.cellHeight / 2;
         statusY = softKeyY;
         rewardX = centerX;
         rewardY = areaTop + 149 / 2;
 
         app.renderer.font = new Font();
 
-        gameModeMenu = new GameMode();
+        groupGame = new GameMode();
         levelScreen = new LevelScreen();
-        pauseScreen = new GameScreen();
-        gameOverScreen = new KnightBoard();
-        screens = new PlayState[] { gameModeMenu, levelScreen, pauseScreen, gameOverScreen };
-        flags = new boolean[] { true, true, true, true };
+        swapGame = new GameScreen();
+        knightGame = new KnightBoard();
+        screens = new PlayState[] { groupGame, levelScreen, swapGame, knightGame };
+        helpPending = new boolean[] { true, true, true, true };
 
         mainMenu = new OptionsMenu();
-        optionsMenu = new PauseMenu();
-        aboutScreen = new OptionsScreen();
-        scoreBoard = new HiScoreScreen();
-        settingsScreen = new ClearScoresScreen();
-        introScreen = new GameOverScreen();
+        pauseMenu = new PauseMenu();
+        optionsScreen = new OptionsScreen();
+        hiScoreScreen = new HiScoreScreen();
+        clearScoresScreen = new ClearScoresScreen();
+        gameOverScreen = new GameOverScreen();
         nameScreen = new NameScreen();
-        aboutPage = new TextScreen("Credits", NAME + "\nVersion " + app.versionText, aboutScreen);
+        creditsPage = new TextScreen("Credits", NAME + "\nVersion " + app.versionText, optionsScreen);
         helpPages = new TextScreen[] {
-            new TextScreen("How to Play", "Fire removes a group\nof 2 or more blocks.\nA group of n scores\nn x n. Ends when no\ngroup is left.", optionsMenu),
-            new TextScreen("How to Play", "Fire lifts a peg, a\ndirection jumps it\nover a peg into a\nhole. Leave one peg\nto solve the level.", optionsMenu),
-            new TextScreen("How to Play", "Fire picks a block,\na direction swaps it\nto make a line of 3.\nA line of n scores\nn x n. 2 minutes.", optionsMenu),
-            new TextScreen("How to Play", "Fire takes a cell a\nknight move away.\nEqual values in a\nrow score 10 x n x n.\nEnds with no move.", optionsMenu),
+            new TextScreen("How to Play", "Fire removes a group\nof 2 or more blocks.\nA group of n scores\nn x n. Ends when no\ngroup is left.", pauseMenu),
+            new TextScreen("How to Play", "Fire lifts a peg, a\ndirection jumps it\nover a peg into a\nhole. Leave one peg\nto solve the level.", pauseMenu),
+            new TextScreen("How to Play", "Fire picks a block,\na direction swaps it\nto make a line of 3.\nA line of n scores\nn x n. 2 minutes.", pauseMenu),
+            new TextScreen("How to Play", "Fire takes a cell a\nknight move away.\nEqual values in a\nrow score 10 x n x n.\nEnds with no move.", pauseMenu),
         };
         startScreen = new SplashScreen(16, new IntroScreen());
     }

@@ -92,7 +92,7 @@ public final class GameMode extends PlayState {
 
             if (this.mode == 2 && this.clock.elapsedSeconds() >= this.timeLimit) {
                 finishRun();
-                Game.introScreen.showMessage("TIME IS OUT");
+                Game.gameOverScreen.showMessage("TIME IS OUT");
 
             }
 

@@ -29,19 +29,19 @@ public final class GameOverScreen extends Screen {
 				activeTable().qualifiesForScore(Game.currentScreen.score)) {
 				Game.nameScreen.activate();
 			} else {
-				Game.scoreBoard.openForEntry(-1);
+				Game.hiScoreScreen.openForEntry(-1);
 			}
 		}
 	}
 
 	public final HighScoreTable activeTable() {
 		HighScoreTable table = null;
-		if (Game.currentScreen == Game.gameModeMenu) {
-			table = Game.gameModeMenu.tables[Game.gameModeMenu.mode];
-		} else if (Game.currentScreen == Game.pauseScreen) {
-			table = Game.pauseScreen.table;
-		} else if (Game.currentScreen == Game.gameOverScreen) {
-			table = Game.gameOverScreen.table;
+		if (Game.currentScreen == Game.groupGame) {
+			table = Game.groupGame.tables[Game.groupGame.mode];
+		} else if (Game.currentScreen == Game.swapGame) {
+			table = Game.swapGame.table;
+		} else if (Game.currentScreen == Game.knightGame) {
+			table = Game.knightGame.table;
 		}
 		return table;
 	}

@@ -95,7 +95,7 @@ public final class GameScreen extends GameScreen2 {
             int elapsed = clock.elapsedSeconds();
             if (elapsed >= 120) {
                 finishRun();
-                Game.introScreen.showMessage("TIME IS OUT");
+                Game.gameOverScreen.showMessage("TIME IS OUT");
             }
         }
         cursor.update();

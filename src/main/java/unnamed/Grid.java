@@ -25,7 +25,7 @@ public class Grid extends Game {
      * Board origin in screen pixels; cellX(col) is START_X + 16*col, so column 8 starts 128 pixels
      * right of START_X.
      */
-    private static int START_X = gameWidth - 64 - 1;
+    private static int START_X = boardCenterX - 64 - 1;
     private static int CELL_WIDTH = 16;
     private static int START_Y = headerHeight + 3 + 7;
     private static int CELL_HEIGHT = 16;

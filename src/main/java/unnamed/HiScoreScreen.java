@@ -54,27 +54,27 @@ public final class HiScoreScreen extends Screen {
         listView.setTotal(20);
         listView.selected = 0;
 
-        // Keeps the chosen mode when returning from the settings screen; otherwise resets to the
+        // Keeps the chosen mode when returning from the clear scores screen; otherwise resets to the
         // default mode.
-        if (app.previousScreen != settingsScreen) {
-            modeIndex = gameModeMenu.mode;
+        if (app.previousScreen != clearScoresScreen) {
+            modeIndex = groupGame.mode;
         }
         super.init();
     }
 
     public final void onCancel() {
         if (viewMode) {
-            optionsMenu.activate();
+            pauseMenu.activate();
         }
     }
 
     public final void onSelect() {
         if (viewMode) {
             if (!isEmpty()) {
-                settingsScreen.activate();
+                clearScoresScreen.activate();
             }
         } else {
-            optionsMenu.activate();
+            pauseMenu.activate();
         }
     }
 
@@ -99,12 +99,12 @@ public final class HiScoreScreen extends Screen {
     private HighScoreTable currentTable() {
         HighScoreTable table = null;
 
-        if (currentScreen == gameModeMenu) {
-            table = gameModeMenu.tables[modeIndex];
-        } else if (currentScreen == pauseScreen) {
-            table = pauseScreen.table;
-        } else if (currentScreen == gameOverScreen) {
-            table = gameOverScreen.table;
+        if (currentScreen == groupGame) {
+            table = groupGame.tables[modeIndex];
+        } else if (currentScreen == swapGame) {
+            table = swapGame.table;
+        } else if (currentScreen == knightGame) {
+            table = knightGame.table;
         }
         return table;
     }
@@ -131,7 +131,7 @@ public final class HiScoreScreen extends Screen {
     public final void render(Renderer g) {
         super.render(g);
         g.fillAnchoredRect(14578944, leftEdge, topEdge, rightEdge - leftEdge, bottomEdge - topEdge, 0);
-        if (currentScreen == gameModeMenu) {
+        if (currentScreen == groupGame) {
             g.resetText();
             g.appendChar('<');
             g.appendString(modeNames[modeIndex]);
@@ -146,8 +146,8 @@ public final class HiScoreScreen extends Screen {
 
         // Screens other than the three table owners and the level screen draw only the empty
         // panel.
-        if (currentScreen != gameModeMenu && currentScreen != pauseScreen
-                && currentScreen != gameOverScreen) {
+        if (currentScreen != groupGame && currentScreen != swapGame
+                && currentScreen != knightGame) {
             if (currentScreen == levelScreen) {
                 ScoreBoard scoreBoard;
                 int level;
@@ -189,7 +189,7 @@ public final class HiScoreScreen extends Screen {
 
             // The new-entry underline belongs to the default mode, so it is hidden while another
             // mode is browsed.
-            boolean hideCursor = currentScreen == gameModeMenu && modeIndex != gameModeMenu.mode;
+            boolean hideCursor = currentScreen == groupGame && modeIndex != groupGame.mode;
             // Draws at most 9 rows even if the table holds more.
             for (row = 0; row < Math.min(table.count, this.listView.value); row++) {
                 int cx;

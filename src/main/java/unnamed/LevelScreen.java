@@ -39,7 +39,7 @@ public final class LevelScreen extends GameScreen2 {
         if (board2.countCells() == 1) {
             scoreBoard.setIfBetter(level, clock.elapsedSeconds());
             finishRun();
-            Game.introScreen.showMessage("LEVEL SOLVED");
+            Game.gameOverScreen.showMessage("LEVEL SOLVED");
         } else if (!board2.hasJump()) {
             finishRun();
         }

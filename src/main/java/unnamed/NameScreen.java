@@ -28,7 +28,7 @@ public final class NameScreen extends Screen {
 
     public final void onSelect() {
         entry.readName(app.playerName);
-        scoreBoard.openForEntry(introScreen.activeTable().insert(app.playerName, currentScreen.score));
+        hiScoreScreen.openForEntry(gameOverScreen.activeTable().insert(app.playerName, currentScreen.score));
     }
 
     public final void render(Renderer r) {

@@ -71,14 +71,14 @@ public final class OptionsMenu extends Menu {
             Screen.switchTo(selected);
 
             // the help page is shown the first time a game is chosen
-            if (Game.flags[Game.screenIndex]) {
+            if (Game.helpPending[Game.screenIndex]) {
 
-                Game.flags[Game.screenIndex] = false;
+                Game.helpPending[Game.screenIndex] = false;
                 Game.helpPages[Game.screenIndex].activate();
 
-            } else Game.optionsMenu.activate();
+            } else Game.pauseMenu.activate();
 
-        } else if (selected == 4) Game.aboutScreen.activate();
+        } else if (selected == 4) Game.optionsScreen.activate();
     }
 
     public final void onIdle() { frameCounter2++; }

@@ -14,7 +14,7 @@ public final class OptionsScreen extends Menu {
     public final void activate2() {
         switch (selected) {
             case 0:
-                Game.aboutPage.activate();
+                Game.creditsPage.activate();
                 break;
             case 1:
                 // Selecting item 1 toggles music even without soundEnabled; only onRight checks

@@ -28,14 +28,14 @@ public final class PauseMenu extends Menu {
         // Resume is hidden when no game is running.
         disabledIndex = Game.currentScreen.running? -1:1;
 
-        if (Game.app.previousScreen == Game.gameModeMenu || Game.app.previousScreen == Game.levelScreen || Game.app.previousScreen == Game.pauseScreen || Game.app.previousScreen == Game.gameOverScreen) selected = Game.currentScreen.running? 1:0;
+        if (Game.app.previousScreen == Game.groupGame || Game.app.previousScreen == Game.levelScreen || Game.app.previousScreen == Game.swapGame || Game.app.previousScreen == Game.knightGame) selected = Game.currentScreen.running? 1:0;
         else if (Game.app.previousScreen == Game.mainMenu ) selected = Game.currentScreen.running ? 1:0;
 
         // Keeps the selection off the hidden Resume item.
         if (disabledIndex == 1 && selected == 1) selected = 0;
 
-        if (Game.currentScreen == Game.gameModeMenu) {
-            levelIndex = Game.gameModeMenu.mode;
+        if (Game.currentScreen == Game.groupGame) {
+            levelIndex = Game.groupGame.mode;
             levelCount = 3;
         } else if (Game.currentScreen == Game.levelScreen) {
             levelIndex = Game.levelScreen.level;
@@ -60,7 +60,7 @@ public final class PauseMenu extends Menu {
     public final void activate2() {
         switch (selected) {
             case 0:
-                if (Game.currentScreen == Game.gameModeMenu) Game.gameModeMenu.mode = this.levelIndex;
+                if (Game.currentScreen == Game.groupGame) Game.groupGame.mode = this.levelIndex;
                 else if (Game.currentScreen == Game.levelScreen) Game.levelScreen.level = this.levelIndex;
                 // The new mode or level is stored before restart so that the restart picks it up.
                 Game.currentScreen.restart();
@@ -69,7 +69,7 @@ public final class PauseMenu extends Menu {
                 Game.currentScreen.resume();
                 break;
             case 2:
-                Game.scoreBoard.activate();
+                Game.hiScoreScreen.activate();
                 break;
             case 3:
                 Game.helpPages[Game.screenIndex].activate();
@@ -85,7 +85,7 @@ public final class PauseMenu extends Menu {
             screen.resetText();
             screen.appendChar((char)color);
 
-            if (Game.currentScreen == Game.gameModeMenu) {
+            if (Game.currentScreen == Game.groupGame) {
                 screen.appendString("Play <");
                 screen.appendString(Game.modeNames[this.levelIndex]);
                 screen.appendString(">");

@@ -74,7 +74,7 @@ public class PlayState extends Screen {
     public void finishRun() {
         this.running = false;
         clock.touch();
-        Game.introScreen.activate();
+        Game.gameOverScreen.activate();
     }
 
     public final void resume() { this.activate(); }
@@ -84,7 +84,7 @@ public class PlayState extends Screen {
         this.player.move(keys);
     }
 
-    public final void onCancel() { Game.optionsMenu.activate(); }
+    public final void onCancel() { Game.pauseMenu.activate(); }
 
     public final void onSelect() { if (Game.app.cheatActive) finishRun(); }
 

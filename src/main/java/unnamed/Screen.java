@@ -125,9 +125,9 @@ public class Screen extends Game {
 
     public final void paintTextLayout(Renderer renderer) {
         int i, token, count;
-        renderer.drawTileSpan(tileSet, 7, 6, 13, contentLeft, lineHeight, 154, 0);
+        renderer.drawTileSpan(tileSet, 7, 6, 13, contentLeft, barY, 154, 0);
         if (textLayout != null) {
-            renderer.anchorAndSaveClip(contentLeft, lineHeight, 0, 0, 0);
+            renderer.anchorAndSaveClip(contentLeft, barY, 0, 0, 0);
             for (i = 0; i < textLayout.length; ++i) {
                 token = textLayout[i];
                 count = 1;
@@ -137,9 +137,9 @@ public class Screen extends Game {
                 }
                 // Tokens 8 to 10 draw one pixel lower than the rest.
                 if (token >= 8 && token <= 10) {
-                    renderer.cursorY = lineHeight + 1;
+                    renderer.cursorY = barY + 1;
                 } else {
-                    renderer.cursorY = lineHeight;
+                    renderer.cursorY = barY;
                 }
                 if (token == 15) {
                     renderer.cursorX += count;

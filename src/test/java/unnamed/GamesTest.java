@@ -12,7 +12,7 @@ public class GamesTest {
     @Test
     public void groupRemovalScoresTheGroupSizeSquaredUntilNoGroupIsLeft() throws Exception {
         app();
-        final GameMode game = (GameMode) play(0, (3 - Game.gameModeMenu.mode) % 3);
+        final GameMode game = (GameMode) play(0, (3 - Game.groupGame.mode) % 3);
         assertEquals(0, game.mode);
         layout(game.board2,
             "012340123",
@@ -32,7 +32,7 @@ public class GamesTest {
                 return !game.board2.isBusy();
             }
         });
-        shows(Game.introScreen);
+        shows(Game.gameOverScreen);
         assertEquals(9, game.score);
         assertFalse(game.running);
         // the columns fell by one where the group stood
@@ -44,7 +44,7 @@ public class GamesTest {
     @Test
     public void timeModeHasATwoMinuteClock() throws Exception {
         app();
-        GameMode game = (GameMode) play(0, (5 - Game.gameModeMenu.mode) % 3);
+        GameMode game = (GameMode) play(0, (5 - Game.groupGame.mode) % 3);
         assertEquals(2, game.mode);
         assertEquals(120, game.clock.limitSeconds);
     }
@@ -103,7 +103,7 @@ public class GamesTest {
                 }
             });
         }
-        shows(Game.introScreen);
+        shows(Game.gameOverScreen);
         // 10 x 2 x 2 for the two 1s, banked when the 2 broke the streak
         assertEquals(40, game.score);
         assertFalse(game.running);
@@ -114,22 +114,22 @@ public class GamesTest {
         app();
         PlayState game = play(3, 0);
         key(SOFT_LEFT);
-        shows(Game.optionsMenu);
-        assertEquals(1, Game.optionsMenu.selected);
+        shows(Game.pauseMenu);
+        assertEquals(1, Game.pauseMenu.selected);
         key(FIRE);
         shows(game);
         assertTrue(game.running);
         key(SOFT_LEFT);
-        shows(Game.optionsMenu);
+        shows(Game.pauseMenu);
         key(DOWN);
         key(FIRE);
-        shows(Game.scoreBoard);
+        shows(Game.hiScoreScreen);
         key(SOFT_LEFT);
-        shows(Game.optionsMenu);
+        shows(Game.pauseMenu);
         keys(DOWN, FIRE);
         shows(Game.helpPages[3]);
         key(SOFT_LEFT);
-        shows(Game.optionsMenu);
+        shows(Game.pauseMenu);
         // Restart plays the game anew
         keys(DOWN, FIRE);
         shows(game);

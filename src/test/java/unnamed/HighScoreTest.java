@@ -23,44 +23,44 @@ public class HighScoreTest {
             moveTo(game.player, pick[0], pick[1]);
             key(FIRE);
         }
-        shows(Game.introScreen);
+        shows(Game.gameOverScreen);
         assertEquals(10, game.score);
         Thread.sleep(800);
         key(FIRE);
         shows(Game.nameScreen);
         keys(Canvas.KEY_NUM8, Canvas.KEY_NUM8, SOFT_RIGHT);
-        shows(Game.scoreBoard);
+        shows(Game.hiScoreScreen);
         assertEquals('U', Game.app.playerName[0]);
         assertEquals(1, game.table.count);
         assertEquals(10, game.table.getScore(0));
         assertArrayEquals(Game.app.playerName, game.table.getName(0));
         key(SOFT_RIGHT);
-        shows(Game.optionsMenu);
+        shows(Game.pauseMenu);
     }
 
     @Test
     public void clearAsksFirst() throws Exception {
         app();
         mainMenuAt(2);
-        Game.flags[2] = false;
+        Game.helpPending[2] = false;
         key(FIRE);
-        shows(Game.optionsMenu);
-        HighScoreTable table = Game.pauseScreen.table;
+        shows(Game.pauseMenu);
+        HighScoreTable table = Game.swapGame.table;
         table.insert("ANN     ".toCharArray(), 12);
-        while (Game.optionsMenu.selected != 2) {
+        while (Game.pauseMenu.selected != 2) {
             key(DOWN);
         }
         key(FIRE);
-        shows(Game.scoreBoard);
+        shows(Game.hiScoreScreen);
         key(SOFT_RIGHT);
-        shows(Game.settingsScreen);
+        shows(Game.clearScoresScreen);
         key(SOFT_RIGHT);
-        shows(Game.scoreBoard);
+        shows(Game.hiScoreScreen);
         assertEquals(1, table.count);
         key(SOFT_RIGHT);
-        shows(Game.settingsScreen);
+        shows(Game.clearScoresScreen);
         key(SOFT_LEFT);
-        shows(Game.scoreBoard);
+        shows(Game.hiScoreScreen);
         assertEquals(0, table.count);
     }
 }

@@ -114,25 +114,25 @@ public class LevelTest {
             jump(game, j);
             Thread.sleep(400);
         }
-        shows(Game.introScreen);
+        shows(Game.gameOverScreen);
         assertEquals(1, game.board2.countCells());
         assertTrue(game.scoreBoard.getScore(2) >= 1);
 
         // the best times are listed under Hi Scores, and Clear empties them
         Thread.sleep(800);
         key(FIRE);
-        shows(Game.scoreBoard);
+        shows(Game.hiScoreScreen);
         key(SOFT_RIGHT);
-        shows(Game.optionsMenu);
-        while (Game.optionsMenu.selected != 2) {
+        shows(Game.pauseMenu);
+        while (Game.pauseMenu.selected != 2) {
             key(DOWN);
         }
         key(FIRE);
-        shows(Game.scoreBoard);
+        shows(Game.hiScoreScreen);
         keys(DOWN, SOFT_RIGHT);
-        shows(Game.settingsScreen);
+        shows(Game.clearScoresScreen);
         key(SOFT_LEFT);
-        shows(Game.scoreBoard);
+        shows(Game.hiScoreScreen);
         assertTrue(game.scoreBoard.isEmpty());
     }
 
@@ -156,7 +156,7 @@ public class LevelTest {
             assertTrue(game.board2.isHole(j[0] + j[2], j[1] + j[3]));
             assertTrue(game.board2.hasBlock(j[0] + 2 * j[2], j[1] + 2 * j[3]));
         }
-        shows(Game.introScreen);
+        shows(Game.gameOverScreen);
         assertTrue(game.board2.countCells() > 1);
         assertFalse(game.scoreBoard.hasScore(level));
     }

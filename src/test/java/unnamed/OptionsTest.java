@@ -22,7 +22,7 @@ public class OptionsTest {
         assertEquals(on, MidiPlayer.musicEnabled);
         waitFor(new Condition() {
             public boolean holds() {
-                return Game.aboutScreen.items[1].equals(on ? "Sound<On>" : "Sound<Off>");
+                return Game.optionsScreen.items[1].equals(on ? "Sound<On>" : "Sound<Off>");
             }
         });
     }
@@ -54,7 +54,7 @@ public class OptionsTest {
         GameMode game = (GameMode) play(0, 0);
         game.score = 77;
         key(SOFT_LEFT);
-        shows(Game.optionsMenu);
+        shows(Game.pauseMenu);
         byte[][] board = values(game.board2);
         Game.app.saveRecords();
 
@@ -71,8 +71,8 @@ public class OptionsTest {
 
         mainMenuAt(0);
         key(FIRE);
-        shows(Game.optionsMenu);
-        assertEquals(1, Game.optionsMenu.selected);
+        shows(Game.pauseMenu);
+        assertEquals(1, Game.pauseMenu.selected);
         key(FIRE);
         shows(game);
         assertEquals(77, game.score);
@@ -81,16 +81,16 @@ public class OptionsTest {
     @Test
     public void aRecordOfAnotherVersionIsIgnored() throws Exception {
         app();
-        Game.flags[2] = true;
+        Game.helpPending[2] = true;
         Game.app.saveRecords();
         RecordStore store = RecordStore.openRecordStore("lb", false);
         byte[] record = store.getRecord(1);
         record[3]++;
         store.setRecord(1, record, 0, record.length);
         store.closeRecordStore();
-        Game.flags[2] = false;
+        Game.helpPending[2] = false;
         Game.app.loadRecords();
-        assertFalse(Game.flags[2]);
+        assertFalse(Game.helpPending[2]);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class OptionsTest {
             keys(CHEAT);
         }
         key(SOFT_RIGHT);
-        shows(Game.introScreen);
+        shows(Game.gameOverScreen);
         assertFalse(game.running);
         keys(CHEAT);
         assertFalse(Game.app.cheatActive);

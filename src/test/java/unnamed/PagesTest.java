@@ -12,21 +12,21 @@ public class PagesTest {
     public void theFirstChoiceShowsHelpAndTheFlagIsSaved() throws Exception {
         app();
         mainMenuAt(1);
-        Game.flags[1] = true;
+        Game.helpPending[1] = true;
         key(FIRE);
         shows(Game.helpPages[1]);
-        assertFalse(Game.flags[1]);
+        assertFalse(Game.helpPending[1]);
         Game.app.saveRecords();
-        Game.flags[1] = true;
+        Game.helpPending[1] = true;
         Game.app.loadRecords();
-        assertFalse(Game.flags[1]);
+        assertFalse(Game.helpPending[1]);
     }
 
     @Test
     public void creditsShowTheVersion() throws Exception {
         optionsAt(0);
         key(FIRE);
-        shows(Game.aboutPage);
+        shows(Game.creditsPage);
         assertEquals("1.0.0", Game.app.versionText);
         waitFor(new Condition() {
             public boolean holds() {
@@ -35,6 +35,6 @@ public class PagesTest {
             }
         });
         key(SOFT_LEFT);
-        shows(Game.aboutScreen);
+        shows(Game.optionsScreen);
     }
 }

@@ -87,8 +87,8 @@ public final class Phone {
     public static void optionsAt(int item) throws Exception {
         mainMenuAt(4);
         key(FIRE);
-        shows(Game.aboutScreen);
-        while (Game.aboutScreen.selected != item) {
+        shows(Game.optionsScreen);
+        while (Game.optionsScreen.selected != item) {
             key(DOWN);
         }
     }
@@ -99,10 +99,10 @@ public final class Phone {
      */
     public static PlayState play(int game, int right) throws Exception {
         mainMenuAt(game);
-        Game.flags[game] = false;
+        Game.helpPending[game] = false;
         key(FIRE);
-        shows(Game.optionsMenu);
-        while (Game.optionsMenu.selected != 0) {
+        shows(Game.pauseMenu);
+        while (Game.pauseMenu.selected != 0) {
             key(UP);
         }
         for (int i = 0; i < right; i++) {

@@ -22,19 +22,19 @@ public class StartTest {
         shows(Game.mainMenu);
 
         // the first choice of a game shows its help page, the next one its pause menu
-        assertTrue(Game.flags[3]);
+        assertTrue(Game.helpPending[3]);
         while (Game.mainMenu.selected != 3) {
             key(DOWN);
         }
         key(FIRE);
         shows(Game.helpPages[3]);
-        assertFalse(Game.flags[3]);
-        assertTrue(Game.currentScreen == Game.gameOverScreen);
+        assertFalse(Game.helpPending[3]);
+        assertTrue(Game.currentScreen == Game.knightGame);
         key(SOFT_LEFT);
-        shows(Game.optionsMenu);
+        shows(Game.pauseMenu);
         key(SOFT_LEFT);
         shows(Game.mainMenu);
         key(FIRE);
-        shows(Game.optionsMenu);
+        shows(Game.pauseMenu);
     }
 }
