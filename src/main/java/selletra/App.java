@@ -253,15 +253,15 @@ public class App extends MIDlet implements Runnable {
 				this.screen.onKey(this.input);
 				// Only the first pressed key in this order is dispatched per new press.
 				if (this.input.leftPressed) {
-					this.screen.onRight();
-				} else if (this.input.rightPressed) {
 					this.screen.onLeft();
+				} else if (this.input.rightPressed) {
+					this.screen.onRight();
 				} else if (this.input.upPressed) {
 					this.screen.onUp();
 				} else if (this.input.downPressed) {
 					this.screen.onDown();
 				} else if (this.input.selectPressed) {
-					this.screen.onLeave();
+					this.screen.onFire();
 				} else if (this.input.softLeftPressed) {
 					this.screen.onCancel();
 				} else if (this.input.softRightPressed) {

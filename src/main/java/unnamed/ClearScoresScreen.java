@@ -12,7 +12,7 @@ public final class ClearScoresScreen extends Screen {
 	 * answers return to the score board.
 	 */
 	public final void onCancel() {
-		Game.hiScoreScreen.onFire();
+		Game.hiScoreScreen.clearTable();
 		Game.hiScoreScreen.activate();
 	}
 

@@ -81,7 +81,7 @@ public final class HiScoreScreen extends Screen {
     /**
      * For the level board this clears the best times; otherwise it empties the current table.
      */
-    public final void onFire() {
+    public final void clearTable() {
         if (currentScreen == levelScreen) {
             levelScreen.scoreBoard.clear();
         } else {
@@ -110,27 +110,27 @@ public final class HiScoreScreen extends Screen {
     }
 
     public final void onUp() {
-        listView.selectNext();
+        listView.scrollUp();
     }
 
     public final void onDown() {
-        listView.selectPrevious();
+        listView.scrollDown();
     }
 
     /**
-     * Right steps back and left steps forward through the 3 modes.
+     * Left steps back and right steps forward through the 3 modes.
      */
-    public final void onRight() {
+    public final void onLeft() {
         modeIndex = previousIndex(modeIndex, 3);
     }
 
-    public final void onLeft() {
+    public final void onRight() {
         modeIndex = nextIndex(modeIndex, 3);
     }
 
     public final void render(Renderer g) {
         super.render(g);
-        g.fillAnchoredRect(14578944, leftEdge, topEdge, rightEdge - leftEdge, bottomEdge - topEdge, 0);
+        g.drawAnchoredRect(14578944, leftEdge, topEdge, rightEdge - leftEdge, bottomEdge - topEdge, 0);
         if (currentScreen == groupGame) {
             g.resetText();
             g.appendChar('<');
@@ -142,7 +142,6 @@ public final class HiScoreScreen extends Screen {
         }
         int y = topEdge + 7;
         int row;
-        int indent = 0;
 
         // Screens other than the three table owners and the level screen draw only the empty
         // panel.

@@ -8,7 +8,6 @@ public final class IntroScreen extends Screen {
 
     public final void init() {
         super.init();
-        System.currentTimeMillis();
         topImage = loadImage(15);
         bottomImage = loadImage(5);
     }

@@ -12,11 +12,11 @@ public final class ListView extends Game {
 	public int selected;
 	public int count;
 
-	public final void selectNext() {
+	public final void scrollUp() {
 		this.selected = Game.decrementClamped(this.selected, this.count);
 	}
 
-	public final void selectPrevious() {
+	public final void scrollDown() {
 		this.selected = Game.incrementClamped(this.selected, this.count);
 	}
 

@@ -32,9 +32,9 @@ public abstract class Menu extends Screen {
             this.selected = Game.nextIndex(this.selected, this.itemCount);
     }
 
-    public final void onLeave() { this.activate2(); }
+    public final void onFire() { this.choose(); }
 
-    public final void onSelect() { this.activate2(); }
+    public final void onSelect() { this.choose(); }
 
     public void onCancel() {
         this.onBack();
@@ -42,7 +42,7 @@ public abstract class Menu extends Screen {
 
     public void onBack() {   }
 
-    public void activate2() {   }
+    public void choose() {   }
 
     public void render( Renderer screen ) {
         super.render(screen);
@@ -92,6 +92,6 @@ public abstract class Menu extends Screen {
 
     public void paintCursor(Renderer screen , int i , int y) {
         // The cursor colour cycles with the frame counter.
-        screen.fillAnchoredRect(Game.cursorColors[Game.frameCounter % Game.cursorColors.length], Game.centerX - 1, y - 1, 87, 13, 3);
+        screen.drawAnchoredRect(Game.cursorColors[Game.frameCounter % Game.cursorColors.length], Game.centerX - 1, y - 1, 87, 13, 3);
     }
 }

@@ -64,7 +64,7 @@ public final class OptionsMenu extends Menu {
         Game.app.stop();
     }
 
-    public final void activate2() {
+    public final void choose() {
 
         if (selected < 4) {
 

@@ -11,7 +11,7 @@ public final class OptionsScreen extends Menu {
         }
     }
 
-    public final void activate2() {
+    public final void choose() {
         switch (selected) {
             case 0:
                 Game.creditsPage.activate();

@@ -44,20 +44,19 @@ public final class PauseMenu extends Menu {
     }
 
     /**
-     * Right steps to the previous index and left to the next, which is the reverse of the usual
-     * direction.
+     * Left steps to the previous index and right to the next.
      */
-    public final void onRight() {
+    public final void onLeft() {
         if (this.selected == 0) this.levelIndex = Game.previousIndex(this.levelIndex, this.levelCount);
     }
 
-    public final void onLeft() {
+    public final void onRight() {
         if (this.selected == 0) this.levelIndex = Game.nextIndex(this.levelIndex, this.levelCount);
     }
 
     public final void onBack() { Game. mainMenu.activate();    }
 
-    public final void activate2() {
+    public final void choose() {
         switch (selected) {
             case 0:
                 if (Game.currentScreen == Game.groupGame) Game.groupGame.mode = this.levelIndex;

@@ -98,10 +98,10 @@ public final class Renderer
     }
 
     /**
-     * The name says fill, but the body draws an outline one pixel smaller than w by h. The anchor
-     * bits are the same as in setAnchor.
+     * Draws an outline one pixel smaller than w by h. The anchor bits are the same as in
+     * setAnchor.
      */
-    public final void fillAnchoredRect( int c , int x , int y , int w , int h ,
+    public final void drawAnchoredRect( int c , int x , int y , int w , int h ,
             int anchor )
     {
         if (anchor != 0)

@@ -192,7 +192,7 @@ public class Screen extends Game {
     public void onDown() {
     }
 
-    public void onLeave() {
+    public void onFire() {
     }
 
     public void onCancel() {
