@@ -93,7 +93,7 @@ public class App extends MIDlet implements Runnable {
 			}
 
 			public final void keyReleased(int code) {
-				App.this.input.setClearDelay(code);
+				App.this.input.release(code);
 			}
 
 			public final void drawFrame(Graphics g) {
@@ -159,7 +159,7 @@ public class App extends MIDlet implements Runnable {
 	public final void startApp() throws MIDletStateChangeException {
 		Display d = Display.getDisplay(this);
 		d.setCurrent(this.canvas);
-		start2();
+		startLoop();
 	}
 
 	public final void pauseApp() {
@@ -174,7 +174,7 @@ public class App extends MIDlet implements Runnable {
 	 * The running guard keeps a repeated startApp (after a pause) from starting a second loop
 	 * thread.
 	 */
-	public final void start2() {
+	public final void startLoop() {
 		if (this.running) {
 			return;
 		}

@@ -25,9 +25,6 @@ public final class Cursor extends Game {
 
     // steps in the key direction; if that is blocked, wraps back to the far edge
     public final void move( KeyState keys ) {
-        int scanX = 0;
-        int scanY = 0;
-
         if (visible)
         {
             if (board3.inBounds(x + keys.dx , y + keys.dy))

@@ -8,20 +8,20 @@ package unnamed;
 public final class GameConstants {
 
     // left soft key label in glyph 2
-    public static final int[] PATTERN_A = { 3, 14, -6, 3, 14, -94, 15 };
+    public static final int[] LEFT_LABEL_BAR = { 3, 14, -6, 3, 14, -94, 15 };
 
     // right soft key label in glyph 2
-    public static final int[] PATTERN_B = { -86, 15, 3, 14, -6, 3, 14, 3 };
+    public static final int[] RIGHT_LABEL_BAR = { -86, 15, 3, 14, -6, 3, 14, 3 };
 
     // both labels, in glyphs 2 and 5
-    public static final int[] PATTERN_C = { 3, 14, -6, 3, 14, -4, 3, -4, 15, -6, 3, 14, 3 };
+    public static final int[] BOTH_LABELS_BAR = { 3, 14, -6, 3, 14, -4, 3, -4, 15, -6, 3, 14, 3 };
 
     // a game's mode or time, moves and score, in glyphs 2, 6 and 10
-    public static final int[] PATTERN_D = { 3, 14, -5, 3, 14, 3, 14, -4, 3, 14, 3, 14, -5, 3, 14, -6, 15 };
+    public static final int[] GAME_BAR = { 3, 14, -5, 3, 14, 3, 14, -4, 3, 14, 3, 14, -5, 3, 14, -6, 15 };
 
     // the knight game's streak, value and score: glyphs 3, 4 and 8
-    public static final int[] PATTERN_F = { 3, 14, -4, 3, -2, 3, -6, 3, 14, 3, 14, -4, 3, 14, -2, 15 };
+    public static final int[] KNIGHT_BAR = { 3, 14, -4, 3, -2, 3, -6, 3, 14, 3, 14, -4, 3, 14, -2, 15 };
 
     // one plain bar under "press any key"
-    public static final int[] PATTERN_G = { 3, 14, -3, 15, -16, 3, -3, 15, 14, 3 };
+    public static final int[] PROMPT_BAR = { 3, 14, -3, 15, -16, 3, -3, 15, 14, 3 };
 }

@@ -32,7 +32,7 @@ public final class GameMode extends PlayState {
         if (this.board2.isBusy()) return;
 
         this.player.move(keys);
-        if (keys.isSoftKey()) {
+        if (keys.isSelectKey()) {
 
             // Adds the current moves value to the score. onIdle sets moves to the group size
             // squared.

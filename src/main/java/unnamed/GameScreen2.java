@@ -35,7 +35,7 @@ public abstract class GameScreen2 extends PlayState {
 
         // Select or right soft key toggles the selection at the pointer; the pointer hides while
         // something is selected.
-        if (key.isSoftKey()) {
+        if (key.isSelectKey()) {
             controller.select(player.x, player.y);
             player.visible = !controller.selected;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class HiScoreScreen extends Screen {
     private static final int topEdge = headerHeight + 23;
     /**
@@ -168,12 +170,12 @@ public final class HiScoreScreen extends Screen {
                     g.appendString("Level ");
                     level = this.listView.selected + row;
                     g.appendInt(level + 1);
-                    g.drawText(0, leftEdge + 20, ly, 4 | 16);
+                    g.drawText(0, leftEdge + 20, ly, Graphics.LEFT | Graphics.TOP);
                     timeX = rightEdge - 22 - 10;
                     if (scoreBoard.hasScore(level)) {
-                        g.drawTime(scoreBoard.getScore(level), 0, timeX - 1, ly, 8 | 16);
+                        g.drawTime(scoreBoard.getScore(level), 0, timeX - 1, ly, Graphics.RIGHT | Graphics.TOP);
                     } else {
-                        g.drawString("----", 0, timeX, ly, 8 | 16);
+                        g.drawString("----", 0, timeX, ly, Graphics.RIGHT | Graphics.TOP);
                     }
                 }
                 this.listView.render(g);
@@ -204,8 +206,8 @@ public final class HiScoreScreen extends Screen {
                 g.appendNumber(row + 1, 2);
                 g.appendChar(' ');
                 g.appendChars(table.getName(row));
-                g.drawText(0, nx, ly, 0x4 | 0x10);
-                g.drawInt(table.getScore(row), 0, cx, ly, 8 | 16);
+                g.drawText(0, nx, ly, Graphics.LEFT | Graphics.TOP);
+                g.drawInt(table.getScore(row), 0, cx, ly, Graphics.RIGHT | Graphics.TOP);
             }
         }
     }

@@ -19,7 +19,7 @@ public final class KeyState {
     public int dy;
     private int heldFrames;
     private int repeatDelay;
-    private int clearDelay;
+    private int releasedKey;
 
     public final void setKey(int code) {
         keyCode = code;
@@ -88,9 +88,9 @@ public final class KeyState {
     }
 
     public final void tick() {
-        if (clearDelay != 0) {
+        if (releasedKey != 0) {
             keyCode = 0;
-            clearDelay = 0;
+            releasedKey = 0;
         }
 
         ++heldFrames;
@@ -108,7 +108,7 @@ public final class KeyState {
         return true;
     }
 
-    public final boolean isSoftKey() {
+    public final boolean isSelectKey() {
         if (!selectPressed && !softRightPressed) {
             return false;
         }
@@ -136,11 +136,11 @@ public final class KeyState {
     /**
      * During auto-repeat the key clears at once; otherwise on the next tick.
      */
-    public final void setClearDelay(int delay) {
+    public final void release(int code) {
         if (repeatDelay == 2) {
             keyCode = 0;
         } else {
-            clearDelay = delay;
+            releasedKey = code;
         }
     }
 }

@@ -34,7 +34,7 @@ public final class KnightBoard extends PlayState {
 	}
 
 	public final void updateSoftKeys() {
-		this.textLayout = GameConstants.PATTERN_F;
+		this.textLayout = GameConstants.KNIGHT_BAR;
 		this.valueX = this.getCenterX(3);
 		this.leftLabelX = this.getCharX(3);
 		this.rightLabelX = this.getCharX(4);
@@ -61,7 +61,7 @@ public final class KnightBoard extends PlayState {
 		}
 
 		this.player.move(input);
-		if (input.isSoftKey() && this.isValidMove(this.player.x, this.player.y)) {
+		if (input.isSelectKey() && this.isValidMove(this.player.x, this.player.y)) {
 			int value = this.board2.getValue(this.player.x, this.player.y);
 			// A repeated value extends the streak. A new value first banks the pending moves via
 			// addScore, then restarts at 1.

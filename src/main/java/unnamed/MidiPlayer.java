@@ -44,8 +44,8 @@ public final class MidiPlayer
 
         if (musicEnabled && player != null)
         {
-            // 400 is Player.STARTED. Only one shared player sounds at a time.
-            if (currentPlayer != null && currentPlayer.getState () == 400)
+            // Only one shared player sounds at a time.
+            if (currentPlayer != null && currentPlayer.getState () == Player.STARTED)
             {
                 try
                 {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Name entry for a new high score, seeded from the player's last name. Ok enters the score
  * into the table of the game that ended.
@@ -36,7 +38,7 @@ public final class NameScreen extends Screen {
         Font font = r.font;
         int x = centerX - font.textWidth(entry.name.length) / 2;
         for (int i = 0; i < entry.name.length; i++) {
-            r.drawChar(entry.name[i], 0, x + i * font.gapWidth(), centerY, 4 | 2);
+            r.drawChar(entry.name[i], 0, x + i * font.gapWidth(), centerY, Graphics.LEFT | Graphics.VCENTER);
         }
         // the slot being written is underlined
         x += entry.cursor * font.gapWidth();

@@ -28,7 +28,7 @@ public class PlayState extends Screen {
     }
 
     public void updateSoftKeys() {
-        this.textLayout = GameConstants.PATTERN_D;
+        this.textLayout = GameConstants.GAME_BAR;
 
         this.leftLabelX = getCenterX(2);
         this.rightLabelX = getCenterX(6);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -106,13 +105,13 @@ public final class Renderer
     {
         if (anchor != 0)
         {
-            if ((anchor & 1) != 0)
+            if ((anchor & Graphics.HCENTER) != 0)
                 x -= w / 2;
-            if ((anchor & 8) != 0)
+            if ((anchor & Graphics.RIGHT) != 0)
                 x -= w;
-            if ((anchor & 2) != 0)
+            if ((anchor & Graphics.VCENTER) != 0)
                 y -= h / 2;
-            if ((anchor & 32) != 0)
+            if ((anchor & Graphics.BOTTOM) != 0)
                 y -= h;
         }
         setColor (c);
@@ -128,21 +127,21 @@ public final class Renderer
     /**
      * Moves cursorX right by the frame's width, so consecutive calls lay tiles side by side.
      */
-    public final void drawTileAdvance( Sprite sprite , int r )
+    public final void drawTileAdvance( Sprite sprite , int frame )
     {
-        sprite.draw (this , cursorX , cursorY , r , 0);
-        cursorX += sprite.frameWidth (r);
+        sprite.draw (this , cursorX , cursorY , frame , 0);
+        cursorX += sprite.frameWidth (frame);
     }
 
-    public final void drawTileRow( Sprite sprite , int index , int x , int y , int anchor )
+    public final void drawTileRow( Sprite sprite , int frame , int x , int y , int anchor )
     {
-        sprite.draw(this , x , y , index , anchor);
+        sprite.draw(this , x , y , frame , anchor);
     }
 
-    public final void drawTileRowOffset( Sprite sprite , int index , int col , int x ,
+    public final void drawTileRowOffset( Sprite sprite , int col , int row , int x ,
                                 int y , int anchor )
     {
-        sprite.drawCell (this , x , y , index , col , anchor);
+        sprite.drawCell (this , x , y , col , row , anchor);
     }
 
     // left cap, repeated middle tiles and right cap, clipped to the given width
@@ -300,7 +299,7 @@ public final class Renderer
      * Each '\n' in the buffer ends a line. The whole block is anchored by its widest line and
      * total height, then painted line by line.
      */
-    public final void drawWrappedText( int dy , int blockHeight , int boxWidth ,
+    public final void drawWrappedText( int align , int lineGap , int boxWidth ,
                                 int centerX , int centerY , int anchor )
     {
         int maxLineWidth = 0;
@@ -321,26 +320,25 @@ public final class Renderer
             visibleLines++;
         }
 
-        // blockHeight is the gap between lines. Example: 3 lines, font height 8 and gap 2 give 8*3
-        // + 2*2 = 28.
-        int boxTotalHeight = font.height * visibleLines + blockHeight * (visibleLines - 1);
+        // Example: 3 lines, font height 8 and line gap 2 give 8*3 + 2*2 = 28.
+        int boxTotalHeight = font.height * visibleLines + lineGap * (visibleLines - 1);
         setAnchor (centerX , centerY , maxLineWidth , boxTotalHeight , anchor);
 
         int anchorX = cursorX;
         int y = cursorY;
-        int paintAnchor = 20;
+        int paintAnchor = Graphics.TOP | Graphics.LEFT;
 
-        // dy chooses the horizontal alignment: 3 centres each line on centerX, and 8 right-aligns
-        // it to the block edge. Any other value keeps the left edge.
-        if (dy == 3)
+        // align chooses the horizontal alignment: 3 centres each line on centerX, and 8
+        // right-aligns it to the block edge. Any other value keeps the left edge.
+        if (align == 3)
         {
             anchorX = centerX;
-            paintAnchor = 17;
+            paintAnchor = Graphics.TOP | Graphics.HCENTER;
         }
-        else if (dy == 8)
+        else if (align == 8)
         {
             anchorX = cursorX + maxLineWidth;
-            paintAnchor = 24;
+            paintAnchor = Graphics.TOP | Graphics.RIGHT;
         }
 
         linePos = 0;
@@ -351,24 +349,23 @@ public final class Renderer
             font.drawText (this , this.textBuffer , linePos , i - linePos , anchorX , y , paintAnchor);
 
             linePos = i + 1;
-            y += font.height + blockHeight;
+            y += font.height + lineGap;
         }
     }
 
-    public final void drawRegion( Image source, int sourceRow, int sourceCol, int rowWidth, int tilePixelSize,
-                                  int srcTileStrideInPixels,  int dstX, int dstY, int flags)
+    public final void drawRegion( Image source, int srcX, int srcY, int width, int height,
+                                  int transform,  int dstX, int dstY, int anchor)
     {
-        // Same anchor bits as setAnchor: 1 centres horizontally, 8 is right, 2 centres vertically,
-        // 32 is bottom.
-        if (flags != 0)
+        // same anchor bits as setAnchor
+        if (anchor != 0)
         {
-            if ((flags & 1) != 0) dstX -= rowWidth / 2;
-            if ((flags & 8) != 0) dstX -= rowWidth;
-            if ((flags & 2) != 0) dstY -= tilePixelSize / 2;
-            if ((flags & 32) != 0) dstY -= tilePixelSize;
+            if ((anchor & Graphics.HCENTER) != 0) dstX -= width / 2;
+            if ((anchor & Graphics.RIGHT) != 0) dstX -= width;
+            if ((anchor & Graphics.VCENTER) != 0) dstY -= height / 2;
+            if ((anchor & Graphics.BOTTOM) != 0) dstY -= height;
         }
 
-        graphics.drawRegion (source, sourceRow, sourceCol, rowWidth, tilePixelSize, srcTileStrideInPixels, dstX, dstY, 0);
+        graphics.drawRegion (source, srcX, srcY, width, height, transform, dstX, dstY, 0);
 
     }
 
@@ -387,13 +384,13 @@ public final class Renderer
     {
         if (anchor != 0)
         {
-            if ((anchor & 1) != 0)
+            if ((anchor & Graphics.HCENTER) != 0)
                 x -= w / 2;
-            if ((anchor & 8) != 0)
+            if ((anchor & Graphics.RIGHT) != 0)
                 x -= w;
-            if ((anchor & 2) != 0)
+            if ((anchor & Graphics.VCENTER) != 0)
                 y -= h / 2;
-            if ((anchor & 32) != 0)
+            if ((anchor & Graphics.BOTTOM) != 0)
                 y -= h;
         }
         this.cursorX = x;

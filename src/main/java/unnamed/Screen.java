@@ -39,22 +39,22 @@ public class Screen extends Game {
         // Soft key positions are the centres of glyphs 2 and 5 in the chosen layout, so textLayout
         // must be set before getCenterX runs.
         if (leftLabel != null && rightLabel == null) {
-            textLayout = GameConstants.PATTERN_A;
+            textLayout = GameConstants.LEFT_LABEL_BAR;
             leftLabelX = getCenterX(2);
         }
         if (leftLabel == null && rightLabel != null) {
-            textLayout = GameConstants.PATTERN_B;
+            textLayout = GameConstants.RIGHT_LABEL_BAR;
             rightLabelX = getCenterX(2);
         }
         if (leftLabel != null && rightLabel != null) {
-            textLayout = GameConstants.PATTERN_C;
+            textLayout = GameConstants.BOTH_LABELS_BAR;
             leftLabelX = getCenterX(2);
             rightLabelX = getCenterX(5);
         }
         // The icon layout replaces any label layout but keeps the label positions already
         // computed.
         if (showIcon) {
-            textLayout = GameConstants.PATTERN_G;
+            textLayout = GameConstants.PROMPT_BAR;
         }
     }
 
