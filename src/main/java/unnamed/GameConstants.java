@@ -16,7 +16,7 @@ public final class GameConstants {
     // both labels, in glyphs 2 and 5
     public static final int[] BOTH_LABELS_BAR = { 3, 14, -6, 3, 14, -4, 3, -4, 15, -6, 3, 14, 3 };
 
-    // a game's mode or time, moves and score, in glyphs 2, 6 and 10
+    // a game's mode or time, points and score, in glyphs 2, 6 and 10
     public static final int[] GAME_BAR = { 3, 14, -5, 3, 14, 3, 14, -4, 3, 14, 3, 14, -5, 3, 14, -6, 15 };
 
     // the knight game's streak, value and score: glyphs 3, 4 and 8

@@ -34,14 +34,14 @@ public final class GameMode extends PlayState {
         this.player.move(keys);
         if (keys.isSelectKey()) {
 
-            // Adds the current moves value to the score. onIdle sets moves to the group size
+            // Adds the current points to the score. onIdle sets points to the group size
             // squared.
-            this.addScore(this.moves);
+            this.addScore(this.points);
             // Reward thresholds: 50..99 gives 1, 100..149 gives 2, and 150 or more gives 3. Below
             // 50 the previous stage is kept.
-            if (this.moves >= 50)
-                if (this.moves < 100) rewardStage = 1; else
-                    if (this.moves < 150) rewardStage = 2; else
+            if (this.points >= 50)
+                if (this.points < 100) rewardStage = 1; else
+                    if (this.points < 150) rewardStage = 2; else
                         rewardStage = 3;
 
             this.board2.tapAt(this.player.x, this.player.y);
@@ -88,7 +88,7 @@ public final class GameMode extends PlayState {
 
             this.board2.selectCell(this.player.x, this.player.y);
             // Example: a group of 6 gives 36.
-            this.moves = this.board2.groupSize * this.board2.groupSize;
+            this.points = this.board2.groupSize * this.board2.groupSize;
 
             if (this.mode == 2 && this.clock.elapsedSeconds() >= this.timeLimit) {
                 finishRun();
@@ -109,7 +109,7 @@ public final class GameMode extends PlayState {
 
         screen.drawText(1, leftLabelX, Game.statusY, 3);
 
-        super.paintMoves(screen);
+        super.paintPoints(screen);
         super.paintScore(screen);
     }
 

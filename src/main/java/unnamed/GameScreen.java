@@ -62,8 +62,8 @@ public final class GameScreen extends GameScreen2 {
 
     private void initBoard() {
         // The score is the square of the line length. Example: a line of 4 scores 16.
-        moves = board2.lineLength * board2.lineLength;
-        addScore(moves);
+        points = board2.lineLength * board2.lineLength;
+        addScore(points);
         board2.removeLine();
     }
 
@@ -73,7 +73,7 @@ public final class GameScreen extends GameScreen2 {
      */
     public final void clearReward() {
         super.clearReward();
-        moves = 0;
+        points = 0;
         board2.fallColumns();
         board2.fillHoles();
         if (board2.hasLine()) {
@@ -110,7 +110,7 @@ public final class GameScreen extends GameScreen2 {
     public final void paintSoftKeys(Renderer r) {
         int remaining = 120 - clock.elapsedSeconds();
         r.drawTime(remaining, 1, leftLabelX, Game.statusY, 3);
-        paintMoves(r);
+        paintPoints(r);
         paintScore(r);
     }
 

@@ -63,18 +63,18 @@ public final class KnightBoard extends PlayState {
 		this.player.move(input);
 		if (input.isSelectKey() && this.isValidMove(this.player.x, this.player.y)) {
 			int value = this.board2.getValue(this.player.x, this.player.y);
-			// A repeated value extends the streak. A new value first banks the pending moves via
+			// A repeated value extends the streak. A new value first banks the pending points via
 			// addScore, then restarts at 1.
 			if (value == this.lastCell) {
 				this.streak++;
 				this.previousScore = this.score;
 			} else {
-				this.addScore(this.moves);
+				this.addScore(this.points);
 				this.lastCell = value;
 				this.streak = 1;
 			}
 			// Pending value is 10 × streak², e.g. streak 3 gives 90.
-			this.moves = 10 * this.streak * this.streak;
+			this.points = 10 * this.streak * this.streak;
 			// Stages are set only at exactly 4, 6 and 9; other streaks leave rewardStage
 			// unchanged.
 			if (this.streak == 4) {
@@ -174,7 +174,7 @@ public final class KnightBoard extends PlayState {
 				this.lastCell, this.valueX, Game.statusY + 1,
 				3);
 			r.drawChar('=', 1, this.rightLabelX, Game.statusY, 6);
-			// Same formula as moves, so it shows what the next matching pick is worth.
+			// Same formula as points, so it shows what the next matching pick is worth.
 			r.drawInt(10 * this.streak * this.streak, 1, this.rightLabelX + 9, Game.statusY, 6);
 		}
 		this.paintScore(r);

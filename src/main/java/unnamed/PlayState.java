@@ -12,7 +12,7 @@ public class PlayState extends Screen {
 
     public GameTimer clock = new GameTimer();
     public int score;
-    public int moves;
+    public int points;
 
     public Board board2 = new Board(this);
     public Cursor player = new Cursor(board2);
@@ -59,7 +59,7 @@ public class PlayState extends Screen {
         this.clock.reset();
         score = 0;
 
-        moves = 0;
+        points = 0;
 
         board2.reset();
         this.player.visible = false;
@@ -125,10 +125,10 @@ public class PlayState extends Screen {
         if (image != null) screen.drawImageAnchored(image, Game.rewardX, Game.rewardY, 3);
     }
 
-    public final void paintMoves(Renderer screen) {
+    public final void paintPoints(Renderer screen) {
         screen.resetText();
         screen.appendChar('-');
-        screen.appendInt(this.moves);
+        screen.appendInt(this.points);
         screen.appendChar('-');
 
         screen.drawText(1, this.rightLabelX, Game.statusY, 3);
@@ -167,7 +167,7 @@ public class PlayState extends Screen {
         out.writeBoolean(this.running);
         this.clock.save(out);
         out.writeInt(this.score);
-        out.writeInt(this.moves);
+        out.writeInt(this.points);
         this.board2.writeState(out);
         this.player.save(out);
         out.writeInt(this.rewardStage);
@@ -177,7 +177,7 @@ public class PlayState extends Screen {
         this.running = in.readBoolean();
         this.clock.load(in);
         this.score = in.readInt();
-        this.moves = in.readInt();
+        this.points = in.readInt();
         this.board2.readState(in);
         this.player.load(in);
         this.rewardStage = in.readInt();

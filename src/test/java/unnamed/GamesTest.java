@@ -25,7 +25,7 @@ public class GamesTest {
             "234012340",
             "000123401");
         moveTo(game.player, 0, 8);
-        assertEquals(9, game.moves);
+        assertEquals(9, game.points);
         key(FIRE);
         waitFor(new Condition() {
             public boolean holds() {
