@@ -683,8 +683,8 @@ public final class Board extends Grid {
     }
     
     /**
-     * The field order must match readState exactly. animFrame and the gravity and refill flags are not
-     * saved.
+     * The field order must match readState exactly. animFrame and the gravity and refill flags are
+     * not saved.
      */
     public final void writeState(DataOutputStream out) throws IOException {
         out.writeBoolean(animating);
