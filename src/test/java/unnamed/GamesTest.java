@@ -70,13 +70,13 @@ public class GamesTest {
         key(UP);
         waitFor(new Condition() {
             public boolean holds() {
-                return !game.isBusy() && game.player.visible;
+                // the cursor shows a moment before it moves to the swap target, last of all
+                return !game.isBusy() && game.player.visible && game.player.y == 0;
             }
         });
         assertTrue(game.score >= 9);
         assertEquals(2, game.board2.getValue(2, 1));
         assertEquals(2, game.player.x);
-        assertEquals(0, game.player.y);
     }
 
     @Test
